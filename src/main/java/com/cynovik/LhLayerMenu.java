@@ -1,0 +1,11 @@
+package com.cynovik;
+
+public class LhLayerMenu  extends LhSprite {
+    /**
+     * Every click event is reported handled, whatever its key or data id.
+     */
+    @Override
+    public boolean MouseClickEvent(String enventkey, String eventdataid) {
+        return true;
+    }
+}
