@@ -498,7 +498,7 @@ public class LhNode
      */
     private void FreshViewSize(LhNode target)
     {
-        if (target != null)
+        if (target != null && visible)
         {
             // Only nodes that have built their vertex buffer contribute, since vw stays 0 until
             // CreateVerticleBuffer runs. The stage type never contributes. Bounds are in zoomed

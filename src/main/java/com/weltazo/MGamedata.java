@@ -39,6 +39,7 @@ public class MGamedata {
 
 	//----- 加载缓存图片 ------------
 	private static void LoadCacheimg(boolean bar) {
+		cacheimg.clear();
 		//----- 添加底层图片 -----------
 		cacheimg.add(LhMCacheimg.New("01home7.png"));
 		cacheimg.add(LhMCacheimg.New("02itemtitle.png"));

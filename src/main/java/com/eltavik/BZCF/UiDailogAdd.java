@@ -441,7 +441,7 @@ public class UiDailogAdd extends LhSprite {
 		
 		//使用元宝购买
 		c0 = MGamedata.user.getYuanbaocur();
-		c1 = gk.getPricetrucks();
+		c1 = gk.getPriceunlock();
 		if (c0 < c1) {
 			t6.setText("亲!当前木材不够!");
 			t6.setVisible(true);

@@ -1,0 +1,75 @@
+package com.eltavik.BZCF;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import com.cynovik.LhResourceCache;
+import com.db.DbFactory;
+import com.weltazo.MGamedata;
+import host.ShadowGLSurfaceView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1, 2 and 16: launch, the first-run player, pause, resume and leave. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+  private final Player player = new Player();
+
+  @After
+  public void leave() {
+    player.leave();
+  }
+
+  private static long count(String sql, String userid) {
+    try (Cursor c = DbFactory.RawQuery(sql, new String[] {userid})) {
+      c.moveToFirst();
+      return c.getLong(0);
+    }
+  }
+
+  @Test
+  public void firstLaunchMakesThePlayerAndTheSecondLoadsIt() {
+    player.launch();
+    String top = player.read(() -> player.node("title1").getText());
+    assertTrue(top, top.matches("亲!您有砖600\\d\\d块"));
+    String id = MGamedata.user.getUserid();
+    assertEquals(1, count("select count(*) from user where userid=?", id));
+    assertEquals(8, count("select count(*) from gkdata where userid=?", id));
+    assertEquals(1, count("select trucks from gkdata where gkid='01' and userid=?", id));
+    assertEquals(28, MGamedata.user.getYuanbaocur());
+    player.leave();
+
+    player.launch();
+    assertEquals(id, MGamedata.user.getUserid());
+    assertEquals(1, count("select count(*) from user where userid=?", id));
+  }
+
+  @Test
+  public void pauseStopsFramesAndLeavingFreesTheScene() {
+    player.launch();
+    player.app.pause();
+    Player.sleep(200);
+    long frames = ShadowGLSurfaceView.frames;
+    long bricks = MGamedata.user.getBlockscur();
+    Player.sleep(2500);
+    assertEquals(frames, ShadowGLSurfaceView.frames);
+    assertEquals(bricks, MGamedata.user.getBlockscur());
+
+    player.app.resume();
+    player.frames(5);
+    player.waitUntil(() -> MGamedata.user.getBlockscur() > bricks);
+    // the pause is credited as one capped tick: 1.5 s at 3 bricks a second, at most
+    assertTrue(MGamedata.user.getBlockscur() - bricks <= 5);
+
+    player.leave();
+    frames = ShadowGLSurfaceView.frames;
+    Player.sleep(300);
+    assertEquals(frames, ShadowGLSurfaceView.frames);
+    assertTrue(player.stage.ChildList.isEmpty());
+    assertNull(LhResourceCache.Find("02pageup.png", false));
+  }
+}
