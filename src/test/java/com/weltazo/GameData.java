@@ -1,12 +1,13 @@
 package com.weltazo;
 
 import android.app.Activity;
+import android.database.Cursor;
 import com.db.DbFactory;
 import com.file.FUtility;
 import org.robolectric.Robolectric;
 
 /** The game's data as ActivityMain loads it, without the screen. */
-class GameData {
+public class GameData {
   static LhMUser load() {
     Activity activity = Robolectric.buildActivity(Activity.class).create().get();
     FUtility.Init(activity);
@@ -16,8 +17,9 @@ class GameData {
     return MGamedata.user;
   }
 
-  static long stored(String sql) {
-    try (android.database.Cursor c = DbFactory.RawQuery(sql, new String[] {MGamedata.user.getUserid()})) {
+  /** A number the database holds for the player ({@code ?} is the player's id). */
+  public static long stored(String sql) {
+    try (Cursor c = DbFactory.RawQuery(sql, new String[] {MGamedata.user.getUserid()})) {
       c.moveToFirst();
       return c.getLong(0);
     }

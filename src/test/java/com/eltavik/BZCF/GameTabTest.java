@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import com.cynovik.LhNode;
 import com.cynovik.LhUiCheckImg;
-import com.db.DbFactory;
+import com.weltazo.GameData;
 import com.weltazo.LhMGuanka;
 import com.weltazo.LhMUser;
 import com.weltazo.MGamedata;
@@ -35,13 +34,6 @@ public class GameTabTest {
     player.leave();
   }
 
-  private static long stored(String sql) {
-    try (Cursor c = DbFactory.RawQuery(sql, new String[] {MGamedata.user.getUserid()})) {
-      c.moveToFirst();
-      return c.getLong(0);
-    }
-  }
-
   private UiPlant row(int i) {
     return player.all(UiPlant.class).get(i);
   }
@@ -66,7 +58,7 @@ public class GameTabTest {
     String[] shown =
         player.read(
             () -> {
-              assertEquals(user.getBlockscur(), stored("select blockscur from user where userid=?"));
+              assertEquals(user.getBlockscur(), GameData.stored("select blockscur from user where userid=?"));
               return new String[] {
                 "" + user.getBlockscur(),
                 player.node("title1").getText(),
@@ -156,26 +148,20 @@ public class GameTabTest {
     player.tap("dailog_btnOkBlocks");
     assertEquals(2, gk.getTrucks());
     assertEquals(used + price, user.getBlocksused());
-    assertEquals(2, stored("select trucks from gkdata where gkid='01' and userid=?"));
-    assertEquals(used + price, stored("select blocksused from user where userid=?"));
+    assertEquals(2, GameData.stored("select trucks from gkdata where gkid='01' and userid=?"));
+    assertEquals(used + price, GameData.stored("select blocksused from user where userid=?"));
 
     player.tap("dailog_btnOkYuanbao");
     assertEquals(3, gk.getTrucks());
     assertEquals(28 - gk.getPricetrucks(), user.getYuanbaocur());
-    assertEquals(28 - gk.getPricetrucks(), stored("select yuanbaocur from user where userid=?"));
+    assertEquals(28 - gk.getPricetrucks(), GameData.stored("select yuanbaocur from user where userid=?"));
 
-    player.read(() -> {
-      user.setBlockscur(10);
-      return null;
-    });
+    player.set(() -> user.setBlockscur(10));
     player.tap("dailog_btnOkBlocks");
     assertEquals(3, gk.getTrucks());
     assertTrue(player.shown(dialog()).contains("亲!当前砖头不够!"));
 
-    player.read(() -> {
-      gk.setTrucks(999);
-      return null;
-    });
+    player.set(() -> gk.setTrucks(999));
     player.tap("dailog_btnOkYuanbao");
     assertEquals(999, gk.getTrucks());
     assertTrue(player.shown(dialog()).contains("已经超过最大数量限制(999)了！"));
@@ -188,10 +174,7 @@ public class GameTabTest {
   public void unlockingAFloorTakesItsUnlockPrice() {
     LhMGuanka gk = MGamedata.guanka.get(1);
     assertTrue(gk.getPriceunlock() != gk.getPricetrucks());
-    player.read(() -> {
-      user.setYuanbaocur(gk.getPriceunlock() - 1);
-      return null;
-    });
+    player.set(() -> user.setYuanbaocur(gk.getPriceunlock() - 1));
     tapAdd(1);
     assertTrue(player.shown(dialog()).contains("解锁需要木材: " + gk.getPriceunlock()));
     player.tap("dailog_btnOkUnlock");
@@ -199,17 +182,14 @@ public class GameTabTest {
     assertTrue(gk.getLocked());
     assertEquals(gk.getPriceunlock() - 1, user.getYuanbaocur());
 
-    player.read(() -> {
-      user.setYuanbaocur(28);
-      return null;
-    });
+    player.set(() -> user.setYuanbaocur(28));
     player.tap("dailog_btnOkUnlock");
     assertEquals(null, dialog());
     assertFalse(gk.getLocked());
     assertEquals(1, gk.getTrucks());
     assertEquals(28 - gk.getPriceunlock(), user.getYuanbaocur());
-    assertEquals(0, stored("select locked from gkdata where gkid='02' and userid=?"));
-    assertEquals(1, stored("select trucks from gkdata where gkid='02' and userid=?"));
+    assertEquals(0, GameData.stored("select locked from gkdata where gkid='02' and userid=?"));
+    assertEquals(1, GameData.stored("select trucks from gkdata where gkid='02' and userid=?"));
     player.frames(3);
     List<String> shown = player.shown(row(1));
     assertTrue(shown.toString(), shown.contains("手推车:1") && shown.contains("06floor02.png"));

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import com.cynovik.LhResourceCache;
-import com.db.DbFactory;
+import com.weltazo.GameData;
 import com.weltazo.MGamedata;
 import host.ShadowGLSurfaceView;
 import org.junit.After;
@@ -24,28 +23,21 @@ public class LaunchTest {
     player.leave();
   }
 
-  private static long count(String sql, String userid) {
-    try (Cursor c = DbFactory.RawQuery(sql, new String[] {userid})) {
-      c.moveToFirst();
-      return c.getLong(0);
-    }
-  }
-
   @Test
   public void firstLaunchMakesThePlayerAndTheSecondLoadsIt() {
     player.launch();
     String top = player.read(() -> player.node("title1").getText());
     assertTrue(top, top.matches("亲!您有砖600\\d\\d块"));
     String id = MGamedata.user.getUserid();
-    assertEquals(1, count("select count(*) from user where userid=?", id));
-    assertEquals(8, count("select count(*) from gkdata where userid=?", id));
-    assertEquals(1, count("select trucks from gkdata where gkid='01' and userid=?", id));
+    assertEquals(1, GameData.stored("select count(*) from user where userid=?"));
+    assertEquals(8, GameData.stored("select count(*) from gkdata where userid=?"));
+    assertEquals(1, GameData.stored("select trucks from gkdata where gkid='01' and userid=?"));
     assertEquals(28, MGamedata.user.getYuanbaocur());
     player.leave();
 
     player.launch();
     assertEquals(id, MGamedata.user.getUserid());
-    assertEquals(1, count("select count(*) from user where userid=?", id));
+    assertEquals(1, GameData.stored("select count(*) from user where userid=?"));
   }
 
   @Test

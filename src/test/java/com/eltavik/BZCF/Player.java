@@ -44,6 +44,15 @@ class Player {
     }
   }
 
+  /** Changes the game between two frames. */
+  void set(Runnable change) {
+    read(
+        () -> {
+          change.run();
+          return null;
+        });
+  }
+
   LhNode node(String name) {
     return read(() -> stage.FindNode(name));
   }

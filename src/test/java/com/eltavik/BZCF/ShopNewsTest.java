@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import com.db.DbFactory;
+import com.weltazo.GameData;
 import com.weltazo.LhMGuanka;
 import com.weltazo.LhMUser;
 import com.weltazo.MGamedata;
@@ -32,21 +31,6 @@ public class ShopNewsTest {
   @After
   public void leave() {
     player.leave();
-  }
-
-  private static String stored(String sql) {
-    try (Cursor c = DbFactory.RawQuery(sql, new String[] {MGamedata.user.getUserid()})) {
-      c.moveToFirst();
-      return c.getString(0);
-    }
-  }
-
-  private void set(Runnable change) {
-    player.read(
-        () -> {
-          change.run();
-          return null;
-        });
   }
 
   private UiTabShop shop() {
@@ -96,14 +80,14 @@ public class ShopNewsTest {
     player.tap("addpower_btnOk");
     assertEquals(2, gk.getDjbase());
     assertEquals(used + price, user.getBlocksused());
-    assertEquals("2", stored("select djbase from gkdata where gkid='01' and userid=?"));
-    assertEquals("1", stored("select fromblock from djdata where djid='01' and userid=?"));
-    assertEquals("" + (used + price), stored("select blocksused from user where userid=?"));
-    set(() -> user.setBlockscur(0));
+    assertEquals(2, GameData.stored("select djbase from gkdata where gkid='01' and userid=?"));
+    assertEquals(1, GameData.stored("select fromblock from djdata where djid='01' and userid=?"));
+    assertEquals(used + price, GameData.stored("select blocksused from user where userid=?"));
+    player.set(() -> user.setBlockscur(0));
     player.tap("addpower_btnOk");
     assertEquals("亲!块砖数不够消耗哦！", dlg.warnText.getText());
     assertEquals(2, gk.getDjbase());
-    set(() -> gk.setDjbase(100));
+    player.set(() -> gk.setDjbase(100));
     player.tap("addpower_btnOk");
     assertEquals("已经超过最大数量限制(100)了！", dlg.warnText.getText());
     player.tap("addpower_btnCancel");
@@ -113,9 +97,9 @@ public class ShopNewsTest {
     player.tap("addpower_btnOk");
     assertEquals(1, gk.getDjmid());
     assertEquals(28 - 5, user.getYuanbaocur());
-    assertEquals("1", stored("select fromyuanbao from djdata where djid='02' and userid=?"));
-    assertEquals("23", stored("select yuanbaocur from user where userid=?"));
-    set(() -> user.setYuanbaocur(4));
+    assertEquals(1, GameData.stored("select fromyuanbao from djdata where djid='02' and userid=?"));
+    assertEquals(23, GameData.stored("select yuanbaocur from user where userid=?"));
+    player.set(() -> user.setYuanbaocur(4));
     player.tap("addpower_btnOk");
     assertEquals("亲!木材数不够消耗哦！", dlg.warnText.getText());
     assertEquals(1, gk.getDjmid());
@@ -138,7 +122,7 @@ public class ShopNewsTest {
     assertTrue(shown.contains("下一目标: 总计砖块达到10万块"));
     assertTrue(shown.stream().anyMatch(s -> s.startsWith("财富评估: 搬砖新手,战胜")));
 
-    set(() -> user.setBlockscur(99_998));
+    player.set(() -> user.setBlockscur(99_998));
     player.waitUntil(() -> user.getBlockscur() > 100_000);
     player.frames(60);
     assertEquals(28 + 28, user.getYuanbaocur());
@@ -146,8 +130,8 @@ public class ShopNewsTest {
     assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("财富评估: 搬砖能手,战胜")));
     assertTrue(shown.stream().anyMatch(s -> s.startsWith("总计砖块: 10000")));
     assertTrue(shown.contains("下一目标: 总计砖块达到100万块"));
-    String stamp = stored("select logtime from msdata where msid=2 and userid=?");
-    assertTrue(stamp, stamp.length() > 4);
+    String stamp = MGamedata.mslist.get(1).getLogtime();
+    assertEquals(1, GameData.stored("select count(*) from msdata where msid=2 and length(logtime)>4 and userid=?"));
     assertTrue(shown.contains(stamp + "  突破10万块砖,荣升搬砖能手"));
   }
 
