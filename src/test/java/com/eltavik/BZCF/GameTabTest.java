@@ -131,10 +131,12 @@ public class GameTabTest {
     assertTrue(first.toString(), first.contains("扁担:1") && first.contains("3.00块/秒"));
     assertTrue(first.contains("06floor01.png"));
     assertEquals(1, first.stream().filter("70101.png"::equals).count());
+    assertTrue(first.stream().anyMatch(s -> s.startsWith("5010"))); // the worker
     for (int i = 1; i < 8; i++) {
       List<String> locked = player.shown(row(i));
       assertTrue(locked.toString(), locked.contains("未解锁") && locked.contains("*****"));
       assertTrue(locked.contains("07factory08.png"));
+      assertTrue(locked.stream().noneMatch(s -> s.startsWith("5010") || s.startsWith("7010")));
     }
   }
 
