@@ -7,10 +7,10 @@ package host;
 
 import android.view.MotionEvent;
 import com.cynovik.LhBmp;
-import dalvik.system.CloseGuard;
 import com.cynovik.LhNode;
 import com.cynovik.LhText;
 import com.eltavik.BZCF.ActivityMain;
+import dalvik.system.CloseGuard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,7 @@ public class Play {
     ActivityMain stage = app.get();
     String taps = System.getProperty("taps", "").trim();
     if (!taps.isEmpty()) {
-      while (stage.FindNode("homeimg") != null) {
+      while (splashShown(stage)) {
         Thread.sleep(50);
       }
       for (String tap : taps.split(";")) {
@@ -49,6 +49,12 @@ public class Play {
       print(stage.ChildList.get(i), 0, 0);
     }
     app.stop().destroy();
+  }
+
+  private static boolean splashShown(ActivityMain stage) {
+    synchronized (ShadowGLSurfaceView.class) {
+      return stage.FindNode("homeimg") != null;
+    }
   }
 
   /** Down, a couple of frames, up: as a finger does it. */

@@ -115,13 +115,11 @@ public class UiPlant extends LhSprite {
 			return;
 		}
 		int n = list.size();
-		layer0.RemoveAllChild();
-		layer1.RemoveAllChild();
-		layer2.RemoveAllChild();
 		while(n>0){
-			// Layers were cleared above, so each node is only deleted here.
+			// Only the tools leave their layers; the worker walking there stays.
 			LhNode node = list.remove(0);
 			if(node!=null){
+				node.father.RemoveChild(node);
 				node.DeleteMe(null);
 			}
 			n = n - 1;

@@ -152,6 +152,10 @@ public class GameTabTest {
     assertEquals(used + price, user.getBlocksused());
     assertEquals(2, GameData.stored("select trucks from gkdata where gkid='01' and userid=?"));
     assertEquals(used + price, GameData.stored("select blocksused from user where userid=?"));
+    player.frames(3);
+    List<String> shown = player.shown(row(0));
+    assertEquals(2, shown.stream().filter("70101.png"::equals).count());
+    assertTrue(shown.stream().anyMatch(s -> s.startsWith("5010"))); // the worker stays
 
     player.tap("dailog_btnOkYuanbao");
     assertEquals(3, gk.getTrucks());
