@@ -159,8 +159,12 @@ class Player {
     frames(2);
     int steps = Math.max(1, Math.abs(y1 - y0) / 25);
     for (int i = 0; i < steps; i++) {
-      touch(MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / steps);
-      touch(MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * (i + 1) / steps);
+      int from = y0 + (y1 - y0) * i / steps;
+      int to = y0 + (y1 - y0) * (i + 1) / steps;
+      set(() -> { // both in one frame
+        touch(MotionEvent.ACTION_MOVE, x, from);
+        touch(MotionEvent.ACTION_MOVE, x, to);
+      });
       frames(1);
     }
     if (hold) {
