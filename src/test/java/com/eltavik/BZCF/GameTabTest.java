@@ -8,11 +8,9 @@ import com.cynovik.LhNode;
 import com.cynovik.LhUiCheckImg;
 import com.weltazo.GameData;
 import com.weltazo.LhMGuanka;
-import com.weltazo.LhMUser;
 import com.weltazo.MGamedata;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 3 to 10: production, the furnace, the tab bar, scrolling and the Game tab's floors. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
-  private final Player player = new Player();
-  private LhMUser user;
-
-  @Before
-  public void launch() {
-    player.launch();
-    user = MGamedata.user;
-  }
-
-  @After
-  public void leave() {
-    player.leave();
-  }
+  @Rule public final Player player = new Player();
 
   private UiPlant row(int i) {
     return player.all(UiPlant.class).get(i);
@@ -53,14 +39,14 @@ public class GameTabTest {
 
   @Test
   public void bricksGrowAtTheFloorsRateAndAreSaved() {
-    long b0 = user.getBlockscur();
+    long b0 = player.user.getBlockscur();
     Player.sleep(3000);
     String[] shown =
         player.read(
             () -> {
-              assertEquals(user.getBlockscur(), GameData.stored("select blockscur from user where userid=?"));
+              assertEquals(player.user.getBlockscur(), GameData.stored("select blockscur from user where userid=?"));
               return new String[] {
-                "" + user.getBlockscur(),
+                "" + player.user.getBlockscur(),
                 player.node("title1").getText(),
                 player.node("title2").getText()
               };
@@ -73,11 +59,11 @@ public class GameTabTest {
 
   @Test
   public void tappingTheFurnaceBoostsTheNextTick() {
-    player.waitUntil(() -> user.getRate() > 0); // a tap boosts the rate of the tick before
-    long b0 = user.getBlockscur();
+    player.waitUntil(() -> player.user.getRate() > 0); // a tap boosts the rate of the tick before
+    long b0 = player.user.getBlockscur();
     player.tap("hostanimate1");
-    player.waitUntil(() -> user.getRate() > 3);
-    long[] now = player.read(() -> new long[] {(long) user.getRate(), user.getBlockscur()});
+    player.waitUntil(() -> player.user.getRate() > 3);
+    long[] now = player.read(() -> new long[] {(long) player.user.getRate(), player.user.getBlockscur()});
     assertTrue(now[0] >= 3 * 30);
     assertTrue(now[1] - b0 >= 3 * 30 / 2);
   }
@@ -146,10 +132,10 @@ public class GameTabTest {
     long price = gk.BlocksValue();
     tapAdd(0);
     assertTrue(dialog() != null);
-    long used = user.getBlocksused();
+    long used = player.user.getBlocksused();
     player.tap("dailog_btnOkBlocks");
     assertEquals(2, gk.getTrucks());
-    assertEquals(used + price, user.getBlocksused());
+    assertEquals(used + price, player.user.getBlocksused());
     assertEquals(2, GameData.stored("select trucks from gkdata where gkid='01' and userid=?"));
     assertEquals(used + price, GameData.stored("select blocksused from user where userid=?"));
     player.frames(3);
@@ -159,10 +145,10 @@ public class GameTabTest {
 
     player.tap("dailog_btnOkYuanbao");
     assertEquals(3, gk.getTrucks());
-    assertEquals(28 - gk.getPricetrucks(), user.getYuanbaocur());
+    assertEquals(28 - gk.getPricetrucks(), player.user.getYuanbaocur());
     assertEquals(28 - gk.getPricetrucks(), GameData.stored("select yuanbaocur from user where userid=?"));
 
-    player.set(() -> user.setBlockscur(10));
+    player.set(() -> player.user.setBlockscur(10));
     player.tap("dailog_btnOkBlocks");
     assertEquals(3, gk.getTrucks());
     assertTrue(player.shown(dialog()).contains("亲!当前砖头不够!"));
@@ -180,20 +166,20 @@ public class GameTabTest {
   public void unlockingAFloorTakesItsUnlockPrice() {
     LhMGuanka gk = MGamedata.guanka.get(1);
     assertTrue(gk.getPriceunlock() != gk.getPricetrucks());
-    player.set(() -> user.setYuanbaocur(gk.getPriceunlock() - 1));
+    player.set(() -> player.user.setYuanbaocur(gk.getPriceunlock() - 1));
     tapAdd(1);
     assertTrue(player.shown(dialog()).contains("解锁需要木材: " + gk.getPriceunlock()));
     player.tap("dailog_btnOkUnlock");
     assertTrue(player.shown(dialog()).contains("亲!当前木材不够!"));
     assertTrue(gk.getLocked());
-    assertEquals(gk.getPriceunlock() - 1, user.getYuanbaocur());
+    assertEquals(gk.getPriceunlock() - 1, player.user.getYuanbaocur());
 
-    player.set(() -> user.setYuanbaocur(28));
+    player.set(() -> player.user.setYuanbaocur(28));
     player.tap("dailog_btnOkUnlock");
     assertEquals(null, dialog());
     assertFalse(gk.getLocked());
     assertEquals(1, gk.getTrucks());
-    assertEquals(28 - gk.getPriceunlock(), user.getYuanbaocur());
+    assertEquals(28 - gk.getPriceunlock(), player.user.getYuanbaocur());
     assertEquals(0, GameData.stored("select locked from gkdata where gkid='02' and userid=?"));
     assertEquals(1, GameData.stored("select trucks from gkdata where gkid='02' and userid=?"));
     player.frames(3);

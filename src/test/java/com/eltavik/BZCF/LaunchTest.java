@@ -8,7 +8,7 @@ import com.cynovik.LhResourceCache;
 import com.weltazo.GameData;
 import com.weltazo.MGamedata;
 import host.ShadowGLSurfaceView;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,16 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 1, 2 and 16: launch, the first-run player, pause, resume and leave. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-  private final Player player = new Player();
-
-  @After
-  public void leave() {
-    player.leave();
-  }
+  @Rule public final Player player = new Player();
 
   @Test
   public void firstLaunchMakesThePlayerAndTheSecondLoadsIt() {
-    player.launch();
+    assertNull(player.node("homeimg")); // the splash closed on the main screen
     String top = player.read(() -> player.node("title1").getText());
     assertTrue(top, top.matches("亲!您有砖600\\d\\d块"));
     String id = MGamedata.user.getUserid();
@@ -42,7 +37,6 @@ public class LaunchTest {
 
   @Test
   public void pauseStopsFramesAndLeavingFreesTheScene() {
-    player.launch();
     player.app.pause();
     Player.sleep(200);
     long frames = ShadowGLSurfaceView.frames;

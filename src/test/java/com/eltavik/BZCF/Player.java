@@ -6,19 +6,33 @@ import android.view.MotionEvent;
 import com.cynovik.LhBmp;
 import com.cynovik.LhNode;
 import com.cynovik.LhText;
+import com.weltazo.LhMUser;
+import com.weltazo.MGamedata;
 import dalvik.system.CloseGuard;
 import host.ShadowGLSurfaceView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Plays ActivityMain as a player does: launch, frames, taps, drags, leave. */
-class Player {
+/** Plays ActivityMain as a player does: launch, frames, taps, drags, leave; around each test. */
+class Player extends ExternalResource {
   ActivityController<ActivityMain> app;
   ActivityMain stage;
+  LhMUser user;
+
+  @Override
+  protected void before() {
+    launch();
+  }
+
+  @Override
+  protected void after() {
+    leave();
+  }
 
   /** Starts the game and waits for the main screen, the splash closed. */
   Player launch() {
@@ -27,6 +41,7 @@ class Player {
     stage = app.get();
     waitUntil(() -> node("homeimg") == null && node("menutabbutton1") != null);
     frames(3);
+    user = MGamedata.user;
     return this;
   }
 

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import com.weltazo.GameData;
 import com.weltazo.LhMGuanka;
-import com.weltazo.LhMUser;
 import com.weltazo.MGamedata;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 11 to 15: the Shop and Info tabs, their dialogs and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopNewsTest {
-  private final Player player = new Player();
-  private LhMUser user;
-
-  @Before
-  public void launch() {
-    player.launch();
-    user = MGamedata.user;
-  }
-
-  @After
-  public void leave() {
-    player.leave();
-  }
+  @Rule public final Player player = new Player();
 
   private UiTabShop shop() {
     player.tap("menutabbutton2");
@@ -75,15 +61,15 @@ public class ShopNewsTest {
     shop();
     LhMGuanka gk = MGamedata.guanka.get(0);
     long price = MGamedata.daojun.get(0).BlocksValue();
-    long used = user.getBlocksused();
+    long used = player.user.getBlocksused();
     UiDailogPower dlg = openItem(0);
     player.tap("addpower_btnOk");
     assertEquals(2, gk.getDjbase());
-    assertEquals(used + price, user.getBlocksused());
+    assertEquals(used + price, player.user.getBlocksused());
     assertEquals(2, GameData.stored("select djbase from gkdata where gkid='01' and userid=?"));
     assertEquals(1, GameData.stored("select fromblock from djdata where djid='01' and userid=?"));
     assertEquals(used + price, GameData.stored("select blocksused from user where userid=?"));
-    player.set(() -> user.setBlockscur(0));
+    player.set(() -> player.user.setBlockscur(0));
     player.tap("addpower_btnOk");
     assertEquals("亲!块砖数不够消耗哦！", dlg.warnText.getText());
     assertEquals(2, gk.getDjbase());
@@ -96,10 +82,10 @@ public class ShopNewsTest {
     dlg = openItem(1);
     player.tap("addpower_btnOk");
     assertEquals(1, gk.getDjmid());
-    assertEquals(28 - 5, user.getYuanbaocur());
+    assertEquals(28 - 5, player.user.getYuanbaocur());
     assertEquals(1, GameData.stored("select fromyuanbao from djdata where djid='02' and userid=?"));
     assertEquals(23, GameData.stored("select yuanbaocur from user where userid=?"));
-    player.set(() -> user.setYuanbaocur(4));
+    player.set(() -> player.user.setYuanbaocur(4));
     player.tap("addpower_btnOk");
     assertEquals("亲!木材数不够消耗哦！", dlg.warnText.getText());
     assertEquals(1, gk.getDjmid());
@@ -117,15 +103,15 @@ public class ShopNewsTest {
     player.tap("menutabbutton3");
     UiTabNews news = player.all(UiTabNews.class).get(0);
     List<String> shown = player.shown(news);
-    assertTrue(shown.contains("[ID:" + user.getUserid() + "]"));
+    assertTrue(shown.contains("[ID:" + player.user.getUserid() + "]"));
     assertTrue(shown.contains("已用砖块: 0"));
     assertTrue(shown.contains("下一目标: 总计砖块达到10万块"));
     assertTrue(shown.stream().anyMatch(s -> s.startsWith("财富评估: 搬砖新手,战胜")));
 
-    player.set(() -> user.setBlockscur(99_998));
-    player.waitUntil(() -> user.getBlockscur() > 100_000);
+    player.set(() -> player.user.setBlockscur(99_998));
+    player.waitUntil(() -> player.user.getBlockscur() > 100_000);
     player.frames(60);
-    assertEquals(28 + 28, user.getYuanbaocur());
+    assertEquals(28 + 28, player.user.getYuanbaocur());
     shown = player.shown(news);
     assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("财富评估: 搬砖能手,战胜")));
     assertTrue(shown.stream().anyMatch(s -> s.startsWith("总计砖块: 10000")));
@@ -137,7 +123,7 @@ public class ShopNewsTest {
 
   @Test
   public void sharingSendsTheWealthText() {
-    player.waitUntil(() -> user.getRate() > 0);
+    player.waitUntil(() -> player.user.getRate() > 0);
     player.tap("menutabbutton3");
     player.tap("userinfo_share");
     Intent chooser = shadowOf(player.stage).getNextStartedActivity();
