@@ -99,8 +99,7 @@ public class GameTabTest {
   public void aDragScrollsTheTabAndTheReleaseFlingsOrSnapsBack() {
     assertEquals(100, tabY());
     player.drag(100, 500, 300, false);
-    int dragged = tabY();
-    assertTrue(dragged < 100);
+    assertTrue(tabY() < 100);
     player.settle(this::tabY);
     assertEquals(100 - 200 - 400, tabY()); // the drag, then a 400 px fling
     assertEquals(tabY() + 560, Player.pos(row(0))[1]); // its rows with it

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.weltazo.GameData;
 import com.weltazo.LhMGuanka;
 import com.weltazo.MGamedata;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,8 +42,8 @@ public class ShopNewsTest {
     assertTrue(shown.contains("木材数量:28"));
     int first = shown.indexOf("60101.png");
     assertEquals(List.of("60101.png", "1", "60102.png", "0", "60103.png", "0"), shown.subList(first, first + 6));
-    assertEquals(21, shown.stream().filter("80124.png"::equals).count());
-    assertEquals(first + 6, shown.indexOf("80124.png")); // and no levels on locked floors
+    // locked floors: the lock icon, and no levels
+    assertEquals(Collections.nCopies(21, "80124.png"), shown.subList(first + 6, first + 27));
   }
 
   @Test
