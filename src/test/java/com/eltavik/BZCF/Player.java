@@ -35,14 +35,13 @@ class Player extends ExternalResource {
   }
 
   /** Starts the game and waits for the main screen, the splash closed. */
-  Player launch() {
+  void launch() {
     CloseGuard.setEnabled(false); // the game leaves its cursors to the collector
     app = Robolectric.buildActivity(ActivityMain.class).setup();
     stage = app.get();
     waitUntil(() -> node("homeimg") == null && node("menutabbutton1") != null);
     frames(3);
     user = MGamedata.user;
-    return this;
   }
 
   void leave() {
