@@ -36,6 +36,7 @@ public class LhFont {
             desNode.align = align;
             desNode.wrap = wrap;
             desNode.rowsp = rowsp;
+            desNode.bkcolor = bkcolor;
             desNode.rectw = rectw;
             desNode.recth = recth;
         }

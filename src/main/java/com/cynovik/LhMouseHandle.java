@@ -55,13 +55,12 @@ public class LhMouseHandle {
         if (mousemsg==null){
             LhLog.v("LhMouseHandle::PushMouseMessage() mousemsg="+"null");
         } else {
-            // A press starts a new gesture: the threshold flag and the move period are reset.
-            if(matype==MOUSE_DOWN){
-                period=0;
-                moving = false;
-            }
-
             synchronized (mousemsg) {
+                // A press starts a new gesture: the threshold flag and the move period are reset.
+                if(matype==MOUSE_DOWN){
+                    period=0;
+                    moving = false;
+                }
                 LhMousePoint msg = new LhMousePoint(mox,moy,matype);
                 mousemsg.add(msg);
                 // 鼠标按下时，压入1个鼠标移动，以便进行方向检测
@@ -162,15 +161,15 @@ public class LhMouseHandle {
                         mousemsg.remove(0);
                     }
                 }
+                // The first move of a gesture to pass the threshold gets period 1; later moves keep
+                // period MOUSE_MOVE.
+                if (period == 0 && moving && msg2!=null) {
+                    period=1;
+                    msg2.period = period;
+                }
+                else if(msg2!=null && msg2.period==LhMouseHandle.MOUSE_MOVE && msg2.dx==0 && msg2.dy==0)
+                    msg2=null;
             }
-            // The first move of a gesture to pass the threshold gets period 1; later moves keep
-            // period MOUSE_MOVE.
-            if (period == 0 && moving && msg2!=null) {
-                period=1;
-                msg2.period = period;
-            }
-            else if(msg2!=null && msg2.period==LhMouseHandle.MOUSE_MOVE && msg2.dx==0 && msg2.dy==0)
-                msg2=null;
         }
         return msg2;
     }

@@ -225,7 +225,7 @@ public class LhOpenGLView extends GLSurfaceView {
 	
 	// 重绘封装类(由opengl管理器创建)
 	class LhRequestRender extends Thread {
-		private boolean isRuning = false;
+		private volatile boolean isRuning = false;
 		private long mTick = 0;// 执行的次数统计
 		private long mTimeStart = 0;// 开始
 		private long mTimeEnd = 0;

@@ -10,6 +10,8 @@ import android.opengl.GLUtils;
 
 import com.file.FUtility;
 
+import java.io.InputStream;
+
 import javax.microedition.khronos.opengles.GL10;
 
 //============================资源============================
@@ -164,8 +166,8 @@ public  class LhResourceItem{
     //API:创建1帧资源图片,成功返回true,否则返回false
     private boolean LoadImg(){
       boolean bSuccess =false;
-   	  try{
-   		  mBitmap=BitmapFactory.decodeStream(FUtility.open(Resource));
+   	  try(InputStream in=FUtility.open(Resource)){
+   		  mBitmap=BitmapFactory.decodeStream(in);
    		  bSuccess=true;
    	  }catch(Exception ex){
    		  LhLog.v("LhResourceItem::LoadImg() err:"+ex.getMessage()+",resouces="+Resource);

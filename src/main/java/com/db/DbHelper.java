@@ -60,8 +60,8 @@ public class DbHelper extends SQLiteOpenHelper {
 	//===========================================================================================
 	//InitDatabase()
 	public boolean InitDatabase(){
-		// The result is true when the user table can already be queried. It is also true once the
-		// copy step ran without throwing, because the decode result is only logged.
+		// The result is true when the user table can already be queried, or once the asset
+		// database has been copied into place.
 		boolean ret=false;
 		if(myContext==null){ return ret; }
 		if(myContext==null){ return ret; }		
@@ -113,6 +113,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 		else{
 			LhLog.v("copyDataBase() fail");
+			throw new IOException("copyDataBase() fail");
 		}
 	}
 

@@ -130,6 +130,12 @@ public class FUtility {
 		}
 		catch(Exception ex){
 			LhLog.v("DecodeThis() err:"+ex.getMessage());
+			try{
+				inputStream.close();
+				if(cachefile!=null) cachefile.close();
+			}
+			catch(Exception ex2){
+			}
 			return -2;
 		}
 		return 0;

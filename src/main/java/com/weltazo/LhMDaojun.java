@@ -170,6 +170,7 @@ public class LhMDaojun extends LhMBase {
 			LhMDaojun newdj=LhMDaojun.CreateMe(csr);
 			daojuns.add(newdj);
 		}
+		csr.close();
 	}
 	//SaveMe()
 	public boolean SaveMe(){

@@ -219,6 +219,7 @@ public class LhMGuanka extends LhMBase{
 			while(cursor.moveToNext()){
 				gkList.add(CursorToObj(cursor));
 			}
+			cursor.close();
 		}
 	}
 	

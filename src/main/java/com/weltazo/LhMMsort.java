@@ -119,7 +119,8 @@ public class LhMMsort extends LhMBase {
 	}
     
 	/**
-	 * Loads the current user's tiers in msid order. The first row's logtime is kept as birth.
+	 * Loads the current user's tiers in msid order. The first row's logtime is kept as birth; with
+	 * no rows birth keeps its value.
 	 */
 	public static void LoadList(ArrayList<LhMMsort> mslist) {
 		mslist.clear();
@@ -130,8 +131,11 @@ public class LhMMsort extends LhMBase {
 			while(cursor.moveToNext()) {
 				mslist.add(CreateMe(cursor));
 			}
+			cursor.close();
 			//记住创世时间
-			LhMMsort.birth = mslist.get(0).getLogtime();
+			if (!mslist.isEmpty()) {
+				LhMMsort.birth = mslist.get(0).getLogtime();
+			}
 		}
 	}
 	

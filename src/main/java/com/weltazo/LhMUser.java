@@ -399,6 +399,9 @@ public class LhMUser extends LhMBase {
 		if (cursor != null && cursor.moveToNext()) {
 			user = LhMUser.CursorToObj(cursor);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		if (user != null) {
 			LhLog.v("LhMUser::LoadUser() loaded old user!");
@@ -414,6 +417,9 @@ public class LhMUser extends LhMBase {
 				} else {
 					// Returns null when the user cannot be created or read back.
 					user = null;
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} else {
 				user = null;
@@ -573,6 +579,8 @@ public class LhMUser extends LhMBase {
 			if (b == false) {
 				gg -= 1;
 				gk.setDjbase(gg);
+				tt -= 1;
+				dj.setFromblock(tt); // 积木数量-1
 				return false;
 			}
 
@@ -614,6 +622,8 @@ public class LhMUser extends LhMBase {
 			if (b == false) {
 				gg -= 1;
 				gk.setDjmid(gg);
+				tt -= 1;
+				dj.setFromyuanbao(tt); // 宝石数量-1
 				return false;
 			}
 
@@ -653,6 +663,8 @@ public class LhMUser extends LhMBase {
 			if (b == false) {
 				gg -= 1;
 				gk.setDjtop(gg);
+				tt -= 1;
+				dj.setFromyuanbao(tt); // 宝石数量-1
 				return false;
 			}
 

@@ -3,6 +3,7 @@ package com.weltazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.db.DbFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,12 @@ public class LhMMsortTest {
     assertEquals(9, LhMMsort.NextNode);
     checkWith(9_000_000_000_000_000_000L, 0);
     assertEquals("宇宙第1人", LhMMsort.prompty);
+  }
+
+  @Test
+  public void aPlayerWithNoTiersLoadsAnEmptyList() {
+    DbFactory.GetDb().execSQL("delete from msdata where userid=?", new Object[] {user.getUserid()});
+    LhMMsort.LoadList(MGamedata.mslist);
+    assertTrue(MGamedata.mslist.isEmpty());
   }
 }

@@ -369,6 +369,7 @@ public class UiDailogAdd extends LhSprite {
 					if (djbase < 1) {
 						gk.setDjbase(0);
 					}
+					gk.SaveMe(); // 反向回滚
 					// Restores the user to the pre-purchase values: cur + c1 equals c0 and used -
 					// c1 equals the old used total.
 					MGamedata.user.setBlockscur(cur + c1);
@@ -411,6 +412,7 @@ public class UiDailogAdd extends LhSprite {
 					if (djbase < 1) {
 						gk.setDjbase(0);
 					}
+					gk.SaveMe(); // 反向回滚
 					MGamedata.user.setYuanbaocur(cur + c1);
 					MGamedata.user.setYuanbaoused(used - c1);
 					return;
@@ -476,6 +478,7 @@ public class UiDailogAdd extends LhSprite {
 			gk.setDjbase(djbase-1);
 			//解锁标志
 			gk.setLocked(true);
+			gk.SaveMe(); // 反向回滚
 			
 			MGamedata.user.setYuanbaocur(cur + c1);
 			MGamedata.user.setYuanbaoused(used - c1);

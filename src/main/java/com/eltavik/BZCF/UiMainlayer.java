@@ -327,7 +327,7 @@ public class UiMainlayer extends LhSprite {
 		}
 		else{
 			dy = 0 - dy;
-			if(dy>1){
+			if(dy>-1){
 				if(tt>100){
 					dy = dy0;
 				}
@@ -381,9 +381,8 @@ public class UiMainlayer extends LhSprite {
 	}
 
 	/**
-	 * Returns 0 inside (-offset, 100]. Above 100 it pulls up by at most 100 px. At or below
-	 * -offset it pushes down by at most 100 px. Example: offset 490, y=-520 gives 1010, capped to
-	 * 100.
+	 * Returns 0 inside [-offset, 100]. Above 100 it pulls up by at most 100 px. Below -offset it
+	 * pushes down by at most 100 px. Example: offset 490, y=-520 gives 30.
 	 */
 	private int GetBackPath() {
 		int ty = 0;
@@ -397,7 +396,7 @@ public class UiMainlayer extends LhSprite {
 			}
 		}
 		if(my<=-moffset){
-			ty = moffset - my;
+			ty = -moffset - my;
 			if(ty>100){
 				ty = 100;
 			}

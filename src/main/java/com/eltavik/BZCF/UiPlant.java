@@ -152,9 +152,9 @@ public class UiPlant extends LhSprite {
 			locked = false;
 			ShowBkImg();
 		}
-		// A speed drop of any size, or a rise of 0.01 or less, does not refresh the titles unless
-		// the count also changed.
-		if(trusk!=trusk0||(speed0-speed)>0.01){
+		// A speed change of 0.01 or less, up or down, does not refresh the titles unless the count
+		// also changed.
+		if(trusk!=trusk0||Math.abs(speed0-speed)>0.01){
 			trusk = trusk0;
 			this.speed = speed0;
 			UpdateTitle(trusk0,speed0);

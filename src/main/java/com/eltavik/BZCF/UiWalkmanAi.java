@@ -76,8 +76,8 @@ public class UiWalkmanAi {
 
         walkmanleft=new LhUiAnimate();
         walkmanleft.Init(0,(int)(offy-100*zoom),w,h);
-        animimglist.add("50105.png");
-        animimglist.add("50106.png");
+        animimglist.add("50101.png");
+        animimglist.add("50102.png");
         walkmanleft.SetAnimation(animimglist,4.0f,0,0);
         walkmanleft.setScale(zoom);
     }
