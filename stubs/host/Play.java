@@ -10,7 +10,6 @@ import com.cynovik.LhBmp;
 import com.cynovik.LhNode;
 import com.cynovik.LhText;
 import com.eltavik.BZCF.ActivityMain;
-import dalvik.system.CloseGuard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ public class Play {
 
   @Test
   public void play() throws Exception {
-    CloseGuard.setEnabled(false); // the game leaves its cursors to the collector: no stack traces
     long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 6);
     ActivityController<ActivityMain> app = Robolectric.buildActivity(ActivityMain.class).setup();
     ActivityMain stage = app.get();

@@ -8,7 +8,6 @@ import com.cynovik.LhNode;
 import com.cynovik.LhText;
 import com.weltazo.LhMUser;
 import com.weltazo.MGamedata;
-import dalvik.system.CloseGuard;
 import host.ShadowGLSurfaceView;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,6 @@ class Player extends ExternalResource {
 
   /** Starts the game and waits for the main screen, the splash closed. */
   void launch() {
-    CloseGuard.setEnabled(false); // the game leaves its cursors to the collector
     app = Robolectric.buildActivity(ActivityMain.class).setup();
     stage = app.get();
     waitUntil(() -> node("homeimg") == null && node("menutabbutton1") != null);
