@@ -38,7 +38,7 @@ public class LhEftMovTo extends LhEffect {
             return false;
         }
         dt=dt-mStarttime;
-        if (mDuration <= 0.001f){ //时长过短时不做移动,直接到位
+        if (mDuration <= 0.001f){ //时长过短时直接到位
             dt = mDuration + 1;
         }
         // A node cleared by Free ends the effect without moving anything.
