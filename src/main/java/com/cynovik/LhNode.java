@@ -178,7 +178,7 @@ public class LhNode
             int tempcount = ChildList.size();
             for (int i = 0; i < tempcount; i++)
             {
-                tempnode = (LhNode) ChildList.get(i);
+                tempnode = ChildList.get(i);
                 if (tempnode != null)
                 {
                     tempnode.setMouseable(value);
@@ -534,7 +534,7 @@ public class LhNode
                 int tempcount = ChildList.size();
                 for (int i = 0; i < tempcount; i++)
                 {
-                    tempnode = (LhNode) ChildList.get(i);
+                    tempnode = ChildList.get(i);
                     if (tempnode != null)
                     {
                         tempnode.FreshViewSize(target);
@@ -556,7 +556,7 @@ public class LhNode
             int tempcount = ChildList.size();
             for (int i = 0; i < tempcount; i++)
             {
-                tempnode = (LhNode) ChildList.get(i);
+                tempnode = ChildList.get(i);
                 if (tempnode != null)
                 {
                     tempnode.DoFrameEvent(curtime);
@@ -748,7 +748,7 @@ public class LhNode
         // about 0.502. The mask after the 24-bit shift drops the sign bits of negative colors.
         colors[i + 0] = (color >> 16) & 0xff;
         colors[i + 1] = (color >> 8) & 0xff;
-        colors[i + 2] = (float) (color & 0xff);
+        colors[i + 2] = color & 0xff;
         colors[i + 3] = (color >> 24) & 0xff;
         colors[i + 0] = colors[i + 0] * c;
         colors[i + 1] = colors[i + 1] * c;
@@ -852,7 +852,7 @@ public class LhNode
                 return rt;
             }
 
-            rt = (LhNode) ChildList.get(index);
+            rt = ChildList.get(index);
         }
 
         return rt;
@@ -890,7 +890,7 @@ public class LhNode
         int tempcount = ChildList.size();
         for (int i = 0; i < tempcount; i++)
         {
-            tempnode = (LhNode) ChildList.get(i);
+            tempnode = ChildList.get(i);
             if (tempnode != null)
             {
                 rt = tempnode.FindNode(tag);
@@ -927,7 +927,7 @@ public class LhNode
         int tempcount = ChildList.size();
         for (int i = 0; i < tempcount; i++)
         {
-            tempnode = (LhNode) ChildList.get(i);
+            tempnode = ChildList.get(i);
             if (tempnode != null)
             {
                 rt = tempnode.FindNode(name);
@@ -1039,7 +1039,7 @@ public class LhNode
 
         for (int i = 0; i < count; i++)
         {
-            node = (LhNode) ChildList.get(i);
+            node = ChildList.get(i);
             // Matches by tag, not by reference. child must not be null.
             if (node.getTag() == child.getTag())
             {
@@ -1068,7 +1068,7 @@ public class LhNode
 
         for (int i = 0; i < count; i++)
         {
-            node = (LhNode) ChildList.get(i);
+            node = ChildList.get(i);
             if (node.getTag() == child.getTag())
             {
                 return i;
@@ -1155,7 +1155,7 @@ public class LhNode
         for (int i = 0; i < count; i++)
         {
             LhNode item;
-            item = (LhNode) ChildList.get(i);
+            item = ChildList.get(i);
             if (item != null)
             {
                 item.Draw(gl);

@@ -55,7 +55,7 @@ public class LhMGuanka extends LhMBase{
 		
 		// The double math lets large truck counts rise past the long range without wrapping before
 		// the clamp below.
-		double ret = Math.pow(5.0, (double)max / 3.0) * max * 10.0 + 20.0;
+		double ret = Math.pow(5.0, max / 3.0) * max * 10.0 + 20.0;
 		
 		ret = ret * h;
 		
