@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class LhBmp  extends LhSprite {
 
     public LhBmp(){
-        type = 2;
+        type = TYPE_BMP;
     }
 
     @Override

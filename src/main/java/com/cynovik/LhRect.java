@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class LhRect extends LhSprite {
 	
     public LhRect(){
-    	type=1;
+    	type=TYPE_RECT;
     }
     
     @Override

@@ -8,7 +8,7 @@ public class LhSprite extends LhNode{
      * LhRect sets type 1 and this sets 4. A plain sprite draws nothing, because DrawMe is empty.
      */
     public LhSprite(){
-    	type=4;
+    	type=TYPE_SPRITE;
     }
 
     //API:画自己,由子类重写

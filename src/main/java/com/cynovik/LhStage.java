@@ -281,15 +281,14 @@ public class LhStage extends Activity
 		{
 			case MotionEvent.ACTION_DOWN://down
 				LhLog.v("LhStage::TouchEvent() ACTION_DOWN,x1="+x1+",y1="+y1);
-				// Codes passed to the mouse handler are 1 for down, 2 for move and 3 for up.
-				mousehandle.PushMouseMessage(x1, y1, 1);
+				mousehandle.PushMouseMessage(x1, y1, LhMouseHandle.MOUSE_DOWN);
 				break;
 			case MotionEvent.ACTION_MOVE://move
-				mousehandle.PushMouseMessage(x1, y1, 2);
+				mousehandle.PushMouseMessage(x1, y1, LhMouseHandle.MOUSE_MOVE);
 				break;
 			case MotionEvent.ACTION_UP://up
 				LhLog.v("LhStage::TouchEvent() ACTION_UP,x1="+x1+",y1="+y1);
-				mousehandle.PushMouseMessage(x1, y1, 3);
+				mousehandle.PushMouseMessage(x1, y1, LhMouseHandle.MOUSE_UP);
 				break;
 			default://other
 				break;

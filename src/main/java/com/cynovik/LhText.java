@@ -11,7 +11,7 @@ public class LhText extends LhSprite
 	
 	public LhText()
 	{
-		type = 3;//text
+		type = TYPE_TEXT;
 	}
 	
 	protected void SetFontrect() 

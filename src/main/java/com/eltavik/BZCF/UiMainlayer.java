@@ -3,6 +3,7 @@ package com.eltavik.BZCF;
 import com.weltazo.LhMMsort;
 import com.weltazo.MGamedata;
 import com.cynovik.LhLog;
+import com.cynovik.LhMouseHandle;
 import com.cynovik.LhNode;
 import com.cynovik.LhSprite;
 import com.cynovik.LhUiCheckImg;
@@ -237,7 +238,7 @@ public class UiMainlayer extends LhSprite {
 		dy0 = 0;
 		LhLog.v("UiMainlayer::onMouseMove() dy1="+dy1+",pd="+MoveType+",totaly="+totaly);
 		totaly = totaly + dy1;
-		if(MoveType==2)
+		if(MoveType==LhMouseHandle.MOUSE_MOVE)
 		{
 		}
 		else if(MoveType==1)

@@ -105,7 +105,7 @@ public class UiTabNews  extends  LhSprite {
         LhUiText title1 = new LhUiText();
         title1.setText("游戏玩法");
         title1.Init(6,offy+6,220,50);
-        LhFont.SetFont(title1, 0, "left");
+        LhFont.SetFont(title1, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(title1);
 
         String help=           "版本: 搬砖致富 V1.1.150717";
@@ -119,13 +119,13 @@ public class UiTabNews  extends  LhSprite {
         title11.setText(help);
         title11.Init(offx+20,offy+80,680,300);
         title11.setWrap(true);
-        LhFont.SetFont(title11, 0, "left");
+        LhFont.SetFont(title11, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(title11);
 
         LhUiText title12 = new LhUiText();
         title12.setText("[ID:"+MGamedata.user.getUserid()+"]");
         title12.Init(offx+20,offy+280,680,34);
-        LhFont.SetFont(title12, 0,"left");
+        LhFont.SetFont(title12, LhFont.F30_WIHTE_BOLD,"left");
         title12.setFontsize(24);
         AddChild(title12);
     }
@@ -143,7 +143,7 @@ public class UiTabNews  extends  LhSprite {
         LhUiText title1 = new LhUiText();
         title1.setText("我的财富");
         title1.Init(6,offy+6,200,50);
-        LhFont.SetFont(title1, 0, "left");
+        LhFont.SetFont(title1, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(title1);
 
 
@@ -151,7 +151,7 @@ public class UiTabNews  extends  LhSprite {
         // Read once at build time; unlike t1 to t5, this line is not refreshed per frame.
         title11.setText("获得第1桶砖:"+LhMMsort.birth);
         title11.Init(offx +20,offy+80,660,50);
-        LhFont.SetFont(title11, 0, "left");
+        LhFont.SetFont(title11, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(title11);
 
 
@@ -160,35 +160,35 @@ public class UiTabNews  extends  LhSprite {
         t1.setText("");
         t1.Init(offx+20,offy +130,660,50);
         t1.setWrap(true);
-        LhFont.SetFont(t1, 0, "left");
+        LhFont.SetFont(t1, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(t1);
 
         t2= new LhUiText();
         t2.setText("");
         t2.Init(offx+20,offy +180,660,50);
         t2.setWrap(true);
-        LhFont.SetFont(t2, 0, "left");
+        LhFont.SetFont(t2, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(t2);
 
         t3= new LhUiText();
         t3.setText("");
         t3.setWrap(true);
         t3.Init(offx+20,offy +230,660,50);
-        LhFont.SetFont(t3, 0, "left");
+        LhFont.SetFont(t3, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(t3);
 
         t4= new LhUiText();
         t4.setText("");
         t4.Init(offx+20,offy +280,660,50);
         t4.setWrap(true);
-        LhFont.SetFont(t4, 0, "left");
+        LhFont.SetFont(t4, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(t4);
 
         t5= new LhUiText();
         t5.setText("");
         t5.Init(offx+20,offy +330,660,50);
         t5.setWrap(true);
-        LhFont.SetFont(t5, 0, "left");
+        LhFont.SetFont(t5, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(t5);
 
         for(int i=0;i<MGamedata.mslist.size();i++) {
@@ -196,7 +196,7 @@ public class UiTabNews  extends  LhSprite {
             t6.setText("");
             t6.Init(offx + 20, offy + 330+(i + 1) * 50, 660, 50);
             t6.setWrap(true);
-            LhFont.SetFont(t6, 0, "left");
+            LhFont.SetFont(t6, LhFont.F30_WIHTE_BOLD, "left");
             AddChild(t6);
             plist.add(t6);
         }

@@ -72,7 +72,7 @@ public class UiTabShop  extends  LhSprite {
         LhUiText title1 = new LhUiText();
         title1.setText("拥有木材");
         title1.Init(6,offy+6,220,50);
-        LhFont.SetFont(title1, 0, "left");
+        LhFont.SetFont(title1, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(title1);
 
         LhUiImg b11=new LhUiImg();
@@ -86,7 +86,7 @@ public class UiTabShop  extends  LhSprite {
             yuanbaotxt = new LhUiText();
             yuanbaotxt.setText("木材数量:" + 0);
             yuanbaotxt.Init(offx + 96, offy + 80, 420, 50);
-            LhFont.SetFont(yuanbaotxt, 0, "left");
+            LhFont.SetFont(yuanbaotxt, LhFont.F30_WIHTE_BOLD, "left");
             AddChild(yuanbaotxt);
         }
 
@@ -108,7 +108,7 @@ public class UiTabShop  extends  LhSprite {
         LhUiText title1 = new LhUiText();
         title1.setText("增强道具");
         title1.Init(6,offy+6,220,50);
-        LhFont.SetFont(title1, 0, "left");
+        LhFont.SetFont(title1, LhFont.F30_WIHTE_BOLD, "left");
         AddChild(title1);
     }
 
@@ -144,7 +144,7 @@ public class UiTabShop  extends  LhSprite {
                 LhUiText item = new LhUiText();
                 item.setText("0");
                 item.Init(x1+64,y1+64,200,40);
-                LhFont.SetFont(item, 0, "left");
+                LhFont.SetFont(item, LhFont.F30_WIHTE_BOLD, "left");
                 item.setFontcolor(0xFFFFDD00);
                 AddChild(item);
                 levelcounts.add(item);
