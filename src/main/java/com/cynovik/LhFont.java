@@ -1,12 +1,13 @@
 package com.cynovik;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 
 // 字体
 public class LhFont {
     public String name = "宋体";
     public int size = 32;
-    public int face = 1;
+    public int face = Typeface.BOLD;
     public int color = Color.BLACK;
     public String align = "left"; //[left] [center] [right] [justify] 默认为[left]
     public boolean wrap = true; //默认为[true]自动换行
@@ -49,14 +50,14 @@ public class LhFont {
         switch (fn){
             case F30_WIHTE_BOLD:
                 lhText.setFontsize(30);
-                lhText.setFontface(1);
+                lhText.setFontface(Typeface.BOLD);
                 lhText.setFontname("宋体");
                 lhText.setFontAlign(al);
                 lhText.setFontcolor(Color.WHITE);
                 break;
             case F30_BLACK_BOLD:
                 lhText.setFontsize(30);
-                lhText.setFontface(1);
+                lhText.setFontface(Typeface.BOLD);
                 lhText.setFontname("宋体");
                 lhText.setFontAlign(al);
                 lhText.setFontcolor(Color.BLACK);

@@ -1,5 +1,8 @@
 package com.eltavik.BZCF;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+
 import com.weltazo.LhMDaojun;
 import com.weltazo.LhMGuanka;
 import com.weltazo.MGamedata;
@@ -65,30 +68,30 @@ public class UiDailogPower extends LhSprite
 			t1.setText("道具名称："+daojun.getDjname());
 			t1.Init(190,370,400,40);
 			t1.setFontsize(32);
-			t1.setFontface(1);
+			t1.setFontface(Typeface.BOLD);
 			t1.setFontname("宋体");
 			t1.setFontAlign("left");
-			t1.setFontcolor(0xff000000);
+			t1.setFontcolor(Color.BLACK);
 			AddChild(t1);
 			
 			tnumber=new LhUiText();
 			tnumber.setText("");
 			tnumber.Init(190,420,400,34);
 			tnumber.setFontsize(32);
-			tnumber.setFontface(1);
+			tnumber.setFontface(Typeface.BOLD);
 			tnumber.setFontname("宋体");
 			tnumber.setFontAlign("left");
-			tnumber.setFontcolor(0xff000000);
+			tnumber.setFontcolor(Color.BLACK);
 			AddChild(tnumber);
 			
 			descText=new LhUiText();
 			descText.setText(dj.getDesc());
 			descText.Init(37,540,600,80);
 			descText.setFontsize(32);
-			descText.setFontface(1);
+			descText.setFontface(Typeface.BOLD);
 			descText.setFontname("宋体");
 			descText.setFontAlign("left");
-			descText.setFontcolor(0xff000000);
+			descText.setFontcolor(Color.BLACK);
 			descText.setWrap(true);
 			AddChild(descText);
 			
@@ -96,30 +99,30 @@ public class UiDailogPower extends LhSprite
 			priceText.setText("");
 			priceText.Init(37,640,650,40);
 			priceText.setFontsize(32);
-			priceText.setFontface(1);
+			priceText.setFontface(Typeface.BOLD);
 			priceText.setFontname("宋体");
 			priceText.setFontAlign("left");
-			priceText.setFontcolor(0xff000000);
+			priceText.setFontcolor(Color.BLACK);
 			AddChild(priceText);
 			
 			woodText=new LhUiText();
 			woodText.setText("");
 			woodText.Init(37,700,650,40);
 			woodText.setFontsize(32);
-			woodText.setFontface(1);
+			woodText.setFontface(Typeface.BOLD);
 			woodText.setFontname("宋体");
 			woodText.setFontAlign("left");
-			woodText.setFontcolor(0xff000000);
+			woodText.setFontcolor(Color.BLACK);
 			AddChild(woodText);
 			
 			warnText=new LhUiText();
 			warnText.setText("");
 			warnText.Init(37,760,650,40);
 			warnText.setFontsize(32);
-			warnText.setFontface(1);
+			warnText.setFontface(Typeface.BOLD);
 			warnText.setFontname("宋体");
 			warnText.setFontAlign("left");
-			warnText.setFontcolor(0xffFF0000);
+			warnText.setFontcolor(Color.RED);
 			AddChild(warnText);
 			
 			btnOk=new LhUiButton();
@@ -140,20 +143,20 @@ public class UiDailogPower extends LhSprite
 			t1.setText("本道具用于加强第"+(gkindex+1)+"楼搬砖工具");
 			t1.Init(110,390,500,40);
 			t1.setFontsize(32);
-			t1.setFontface(1);
+			t1.setFontface(Typeface.BOLD);
 			t1.setFontname("宋体");
 			t1.setFontAlign("left");
-			t1.setFontcolor(0xff000000);
+			t1.setFontcolor(Color.BLACK);
 			AddChild(t1);
 			
 			descText=new LhUiText();
 			descText.setText("本楼未解锁,解锁后道具才可用!");
 			descText.Init(110,540,600,40);
 			descText.setFontsize(32);
-			descText.setFontface(1);
+			descText.setFontface(Typeface.BOLD);
 			descText.setFontname("宋体");
 			descText.setFontAlign("left");
-			descText.setFontcolor(0xff000000);
+			descText.setFontcolor(Color.BLACK);
 			descText.setWrap(true);
 			AddChild(descText);
 			

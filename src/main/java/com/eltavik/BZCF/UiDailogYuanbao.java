@@ -1,5 +1,8 @@
 package com.eltavik.BZCF;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+
 import com.cynovik.LhLog;
 import com.cynovik.LhSprite;
 import com.cynovik.LhStage;
@@ -51,20 +54,20 @@ public class UiDailogYuanbao extends LhSprite
 		t1.setText("木材可以用来置换强化道具");
 		t1.Init(130,400,460,34);
 		t1.setFontsize(32);
-		t1.setFontface(1);
+		t1.setFontface(Typeface.BOLD);
 		t1.setFontname("宋体");
 		t1.setFontAlign("left");
-		t1.setFontcolor(0xff000000);
+		t1.setFontcolor(Color.BLACK);
 		AddChild(t1);
 		
 		wayText1=new LhUiText();
 		wayText1.setText("获得途径1: 每实现一个搬砖目标奖励28木材;");
 		wayText1.Init(37,530,650,80);
 		wayText1.setFontsize(32);
-		wayText1.setFontface(1);
+		wayText1.setFontface(Typeface.BOLD);
 		wayText1.setFontname("宋体");
 		wayText1.setFontAlign("left");
-		wayText1.setFontcolor(0xff000000);
+		wayText1.setFontcolor(Color.BLACK);
 		wayText1.setWrap(true);
 		AddChild(wayText1);
 		
@@ -72,10 +75,10 @@ public class UiDailogYuanbao extends LhSprite
 		wayText2.setText("获得途径2: 每游戏累计30分钟奖励1个木材");
 		wayText2.Init(37,625,650,80);
 		wayText2.setFontsize(32);
-		wayText2.setFontface(1);
+		wayText2.setFontface(Typeface.BOLD);
 		wayText2.setFontname("宋体");
 		wayText2.setFontAlign("left");
-		wayText2.setFontcolor(0xff000000);
+		wayText2.setFontcolor(Color.BLACK);
 		wayText2.setWrap(true);
 		AddChild(wayText2);
 		
@@ -83,10 +86,10 @@ public class UiDailogYuanbao extends LhSprite
 		warnText.setText("");
 		warnText.Init(37,710,650,34);
 		warnText.setFontsize(32);
-		warnText.setFontface(1);
+		warnText.setFontface(Typeface.BOLD);
 		warnText.setFontname("宋体");
 		warnText.setFontAlign("left");
-		warnText.setFontcolor(0xffFF0000);
+		warnText.setFontcolor(Color.RED);
 		warnText.setVisible(false);
 		AddChild(warnText);
 		

@@ -1,5 +1,8 @@
 package com.eltavik.BZCF;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+
 import com.weltazo.LhMMsort;
 import com.weltazo.MGamedata;
 import com.cynovik.LhLog;
@@ -108,22 +111,22 @@ public class UiMainlayer extends LhSprite {
 		title1.setText("");
 		title1.Init(0,6,720,50);
 		title1.setFontsize(32);
-		title1.setFontface(1);
+		title1.setFontface(Typeface.BOLD);
 		title1.setFontname("宋体");
 		title1.setName("title1");
 		title1.setFontAlign("center");
-		title1.setFontcolor(0xffffffff);
+		title1.setFontcolor(Color.WHITE);
 		this.AddChild(title1);
 
 		title2 = new LhUiText();
 		title2.setText("");
 		title2.Init(0,56,720,50);
 		title2.setFontsize(24);
-		title2.setFontface(1);
+		title2.setFontface(Typeface.BOLD);
 		title2.setFontname("宋体");
 		title2.setName("title2");
 		title2.setFontAlign("center");
-		title2.setFontcolor(0xffffffff);
+		title2.setFontcolor(Color.WHITE);
 		this.AddChild(title2);
 
 

@@ -1,5 +1,8 @@
 package com.eltavik.BZCF;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+
 import com.weltazo.LhMGuanka;
 import com.cynovik.LhNode;
 import com.cynovik.LhSprite;
@@ -81,20 +84,20 @@ public class UiPlant extends LhSprite {
 		title1.setText("");
 		title1.Init(0, 6, 280, 50);
 		title1.setFontsize(30);
-		title1.setFontface(1);
+		title1.setFontface(Typeface.BOLD);
 		title1.setFontname("宋体");
 		title1.setFontAlign("left");
-		title1.setFontcolor(0xffffffff);
+		title1.setFontcolor(Color.WHITE);
 		this.AddChild(title1);
 
 		title2 = new LhUiText();
 		title2.setText("");
 		title2.Init(300, 6, 720-300, 50);
 		title2.setFontsize(30);
-		title2.setFontface(1);
+		title2.setFontface(Typeface.BOLD);
 		title2.setFontname("宋体");
 		title2.setFontAlign("right");
-		title2.setFontcolor(0xffffffff);
+		title2.setFontcolor(Color.WHITE);
 		this.AddChild(title2);
 
 		btnAdd = new LhUiButton();

@@ -1,5 +1,8 @@
 package com.eltavik.BZCF;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
+
 import com.cynovik.LhSprite;
 import com.cynovik.LhUiText;
 
@@ -15,11 +18,11 @@ public class UiSysteminfo extends LhSprite {
         fpstext.setText("H2o Engine");
         fpstext.Init(0,0,700,34);
         fpstext.setFontsize(30);
-        fpstext.setFontface(1);
+        fpstext.setFontface(Typeface.BOLD);
         fpstext.setFontname("宋体");
         fpstext.setName("fpstext");
         fpstext.setFontAlign("left");
-        fpstext.setFontcolor(0xffff0000);
+        fpstext.setFontcolor(Color.RED);
         fpstext.setClickenable(false);
         this.AddChild(fpstext);
 	}
