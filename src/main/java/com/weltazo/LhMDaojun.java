@@ -52,17 +52,17 @@ public class LhMDaojun extends LhMBase {
 	}
 	public long CurrCount(){
 		LhMGuanka gk=GetParentGK();
-		long bhls=0;
+		long count=0;
 		if(power==POWER3){
-			bhls=gk.getDjtop();
+			count=gk.getDjtop();
 		}
 		else if(power==POWER2){
-			bhls=gk.getDjmid();
+			count=gk.getDjmid();
 		}
 		else {
-			bhls=gk.getDjbase();
+			count=gk.getDjbase();
 		}			
-		return bhls;
+		return count;
 	}	
 	public long BlocksValue(){
 		LhMGuanka gk=null;

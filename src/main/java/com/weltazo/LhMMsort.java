@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public class LhMMsort extends LhMBase {
 	private static long MAXBLOCKS = 9000000000000000000l;
-	public static long zc1 = 0;
-	public static long zc2 = 0;
-	public static double zc3 = 0.0;
+	public static long blockscur = 0;
+	public static long blocksused = 0;
+	public static double blockstotal = 0.0;
 	public static int CurNode = 0;
 	public static int NextNode = 0;
 	public static String birth = "";
@@ -150,10 +150,10 @@ public class LhMMsort extends LhMBase {
 	 * node indexes. If no tier matches, prompty stays empty and both nodes stay 0.
 	 */
 	public static void CheckSort(){
-		LhMMsort.zc1 = MGamedata.user.getBlockscur();
-		LhMMsort.zc2 = MGamedata.user.getBlocksused();
+		LhMMsort.blockscur = MGamedata.user.getBlockscur();
+		LhMMsort.blocksused = MGamedata.user.getBlocksused();
 		// The sum is done in double so adding two large longs cannot wrap.
-		LhMMsort.zc3 = LhMMsort.zc1 + (double) LhMMsort.zc2;
+		LhMMsort.blockstotal = LhMMsort.blockscur + (double) LhMMsort.blocksused;
 		LhMMsort.prompty = "";
 		LhMMsort.CurNode = 0;
 		LhMMsort.NextNode = 0;
@@ -164,9 +164,9 @@ public class LhMMsort extends LhMBase {
 			ms = MGamedata.mslist.get(i);
 			// Both ends are inclusive and the loop stops at the first match, so a shared boundary
 			// belongs to the earlier tier.
-			if ((LhMMsort.zc3 >= ms.v1 && LhMMsort.zc3 <= ms.v2)){
+			if ((LhMMsort.blockstotal >= ms.v1 && LhMMsort.blockstotal <= ms.v2)){
 				double b = ms.v2 - ms.v1;
-				double ncb = LhMMsort.zc3 - ms.v1;
+				double ncb = LhMMsort.blockstotal - ms.v1;
 				// Percentage through the tier. For v1=100, v2=300 and total 150, this gives 25.
 				b = (ncb / b) * 100;
 				LhMMsort.prompty = "战胜" + UiUtility.FormatP(b) + "%同类人";
@@ -189,7 +189,7 @@ public class LhMMsort extends LhMBase {
 			}
 		}
 		// Runs after the loop, so this prompt replaces any tier prompt.
-		if (LhMMsort.zc3 >= LhMMsort.MAXBLOCKS){
+		if (LhMMsort.blockstotal >= LhMMsort.MAXBLOCKS){
 			LhMMsort.prompty = "宇宙第1人";
 		}
 	}

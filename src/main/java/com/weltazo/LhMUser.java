@@ -566,31 +566,31 @@ public class LhMUser extends LhMBase {
 		int power = dj.getPower(); // 威力
 		LhMGuanka gk = dj.GetParentGK(); // 对应的guanka对象
 
-		long gg, tt;
+		long level, count;
 
 		if (power == LhMDaojun.POWER1) { //------------------ 基础********************
-			gg = gk.getDjbase() + 1;
-			gk.setDjbase(gg); // 炮台基础等级+1
+			level = gk.getDjbase() + 1;
+			gk.setDjbase(level); // 炮台基础等级+1
 
-			tt = dj.getFromblock() + 1;
-			dj.setFromblock(tt); // 积木数量+1
+			count = dj.getFromblock() + 1;
+			dj.setFromblock(count); // 积木数量+1
 
 			b = gk.SaveMe();
 			if (b == false) {
-				gg -= 1;
-				gk.setDjbase(gg);
-				tt -= 1;
-				dj.setFromblock(tt); // 积木数量-1
+				level -= 1;
+				gk.setDjbase(level);
+				count -= 1;
+				dj.setFromblock(count); // 积木数量-1
 				return false;
 			}
 
 			b = dj.SaveMe();
 			if (b == false) {
-				gg -= 1;
-				gk.setDjbase(gg);
+				level -= 1;
+				gk.setDjbase(level);
 				gk.SaveMe(); // 反向回滚
-				tt -= 1;
-				dj.setFromblock(tt); // 积木数量-1
+				count -= 1;
+				dj.setFromblock(count); // 积木数量-1
 				return false;
 			}
 
@@ -602,38 +602,38 @@ public class LhMUser extends LhMBase {
 			if (b == false) {
 				blockscur += needbrick;
 				blocksused -= needbrick;
-				gg -= 1;
-				gk.setDjbase(gg);
+				level -= 1;
+				gk.setDjbase(level);
 				gk.SaveMe(); // 反向回滚
-				tt -= 1;
-				dj.setFromblock(tt); // 积木数量-1
+				count -= 1;
+				dj.setFromblock(count); // 积木数量-1
 				dj.SaveMe();
 				return false;
 			}
 		} else if (power == LhMDaojun.POWER2) { //------------ MID****** MID**** *****************
 
-			gg = gk.getDjmid() + 1;
-			gk.setDjmid(gg); // 等级+1
+			level = gk.getDjmid() + 1;
+			gk.setDjmid(level); // 等级+1
 
-			tt = dj.getFromyuanbao() + 1;
-			dj.setFromyuanbao(tt); // 宝石数量+1
+			count = dj.getFromyuanbao() + 1;
+			dj.setFromyuanbao(count); // 宝石数量+1
 
 			b = gk.SaveMe();
 			if (b == false) {
-				gg -= 1;
-				gk.setDjmid(gg);
-				tt -= 1;
-				dj.setFromyuanbao(tt); // 宝石数量-1
+				level -= 1;
+				gk.setDjmid(level);
+				count -= 1;
+				dj.setFromyuanbao(count); // 宝石数量-1
 				return false;
 			}
 
 			b = dj.SaveMe();
 			if (b == false) {
-				gg -= 1;
-				gk.setDjmid(gg);
+				level -= 1;
+				gk.setDjmid(level);
 				gk.SaveMe(); // 反向回滚
-				tt -= 1;
-				dj.setFromyuanbao(tt); // 宝石数量-1
+				count -= 1;
+				dj.setFromyuanbao(count); // 宝石数量-1
 				return false;
 			}
 			yuanbaocur -= needbrick;
@@ -642,39 +642,39 @@ public class LhMUser extends LhMBase {
 			if (b == false) {
 				yuanbaocur += needbrick;
 				yuanbaoused -= needbrick;
-				gg -= 1;
-				gk.setDjmid(gg);
+				level -= 1;
+				gk.setDjmid(level);
 				gk.SaveMe(); // 反向回滚
-				tt -= 1;
-				dj.setFromyuanbao(tt); // 宝石数量-1
+				count -= 1;
+				dj.setFromyuanbao(count); // 宝石数量-1
 				dj.SaveMe();
 				return false;
 			}
 
 		} else { // -------------------- TOP！！！！！ TOP！！！！！TOP！！！------------------------
 
-			gg = gk.getDjtop() + 1;
-			gk.setDjtop(gg); // 等级+1
+			level = gk.getDjtop() + 1;
+			gk.setDjtop(level); // 等级+1
 
-			tt = dj.getFromyuanbao() + 1;
-			dj.setFromyuanbao(tt); // 宝石数量+1
+			count = dj.getFromyuanbao() + 1;
+			dj.setFromyuanbao(count); // 宝石数量+1
 
 			b = gk.SaveMe();
 			if (b == false) {
-				gg -= 1;
-				gk.setDjtop(gg);
-				tt -= 1;
-				dj.setFromyuanbao(tt); // 宝石数量-1
+				level -= 1;
+				gk.setDjtop(level);
+				count -= 1;
+				dj.setFromyuanbao(count); // 宝石数量-1
 				return false;
 			}
 
 			b = dj.SaveMe();
 			if (b == false) {
-				gg -= 1;
-				gk.setDjtop(gg);
+				level -= 1;
+				gk.setDjtop(level);
 				gk.SaveMe(); // 反向回滚
-				tt -= 1;
-				dj.setFromyuanbao(tt); // 宝石数量-1
+				count -= 1;
+				dj.setFromyuanbao(count); // 宝石数量-1
 				return false;
 			}
 			yuanbaocur -= needbrick;
@@ -683,11 +683,11 @@ public class LhMUser extends LhMBase {
 			if (b == false) {
 				yuanbaocur += needbrick;
 				yuanbaoused -= needbrick;
-				gg -= 1;
-				gk.setDjtop(gg);
+				level -= 1;
+				gk.setDjtop(level);
 				gk.SaveMe(); // 反向回滚
-				tt -= 1;
-				dj.setFromyuanbao(tt); // 宝石数量-1
+				count -= 1;
+				dj.setFromyuanbao(count); // 宝石数量-1
 				dj.SaveMe();
 				return false;
 			}

@@ -50,9 +50,9 @@ public class UiTabNews  extends  LhSprite {
         // This runs first each frame, so the LhMMsort values read below follow it.
         LhMMsort.CheckSort();
 
-        t1.setText("可用砖块: "+UiUtility.FormatL(LhMMsort.zc1));
-        t2.setText("已用砖块: "+UiUtility.FormatL(LhMMsort.zc2));
-        t3.setText("总计砖块: "+UiUtility.FormatX(LhMMsort.zc3));
+        t1.setText("可用砖块: "+UiUtility.FormatL(LhMMsort.blockscur));
+        t2.setText("已用砖块: "+UiUtility.FormatL(LhMMsort.blocksused));
+        t3.setText("总计砖块: "+UiUtility.FormatX(LhMMsort.blockstotal));
         // CurNode is used directly as an index, so it must stay within 0..mslist.size()-1.
         t4.setText("财富评估: "+MGamedata.mslist.get(LhMMsort.CurNode).getMessage1()+","+LhMMsort.prompty);
         int n = MGamedata.mslist.size();
@@ -220,7 +220,7 @@ public class UiTabNews  extends  LhSprite {
         // rate, under the same CurNode and IsSuperman rules.
         if (enventkey.equals("userinfo_share")) {
             String shareinfo="炫耀一下我的[搬砖致富]！\r\n";
-            shareinfo += "总计砖块: "+ UiUtility.FormatX(LhMMsort.zc3)+"\r\n";
+            shareinfo += "总计砖块: "+ UiUtility.FormatX(LhMMsort.blockstotal)+"\r\n";
             shareinfo += "搬砖速度: "+UiUtility.FormatD(MGamedata.user.getRate())+"砖/秒\r\n";
             shareinfo += "财富评估: "+MGamedata.mslist.get(LhMMsort.CurNode).getMessage1()+","+LhMMsort.prompty+"\r\n";
             int n = MGamedata.mslist.size();
