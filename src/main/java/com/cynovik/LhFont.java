@@ -26,20 +26,20 @@ public class LhFont {
     }
 
     /**
-     * Copies this font's settings into desNode; a null target is ignored.
+     * Copies this font's settings into desFont; a null target is ignored.
      */
-    public void CopyMe(LhFont desNode) {
-        if (desNode != null) {
-            desNode.name = name;
-            desNode.size = size;
-            desNode.face = face;
-            desNode.color = color;
-            desNode.align = align;
-            desNode.wrap = wrap;
-            desNode.rowsp = rowsp;
-            desNode.bkcolor = bkcolor;
-            desNode.rectw = rectw;
-            desNode.recth = recth;
+    public void CopyMe(LhFont desFont) {
+        if (desFont != null) {
+            desFont.name = name;
+            desFont.size = size;
+            desFont.face = face;
+            desFont.color = color;
+            desFont.align = align;
+            desFont.wrap = wrap;
+            desFont.rowsp = rowsp;
+            desFont.bkcolor = bkcolor;
+            desFont.rectw = rectw;
+            desFont.recth = recth;
         }
     }
     /**

@@ -1177,10 +1177,10 @@ public class LhNode
     {
         if (effect != null)
         {
-            boolean faterr = effect.NextStep(curtime);
+            boolean finished = effect.NextStep(curtime);
 
             // A true result from NextStep ends the effect and frees it.
-            if (faterr)
+            if (finished)
             {
                 FreeEffect();
             }

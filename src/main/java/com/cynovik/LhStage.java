@@ -198,10 +198,10 @@ public class LhStage extends Activity
 				int n = ChildList.size();
 	    		for(int i=n;i>0;i--)
 	    		{
-	    			LhNode irect = ChildList.remove(0);
-	    			if(irect != null)
+	    			LhNode layer = ChildList.remove(0);
+	    			if(layer != null)
 	    			{
-	    				irect.RemoveAllChild();
+	    				layer.RemoveAllChild();
 	    			}
 	    		}//end of for
 			}
