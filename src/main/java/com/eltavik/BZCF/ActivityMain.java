@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class ActivityMain extends LhStage {
 	private LhUiText title0 = null;
 	private int updatedelay = 0;
-	private UiSysteminfo sysinfoyer = null;
+	private UiSysteminfo sysinfo = null;
 	private UiMainlayer menulayer = null;
 	private LhUiImg homeimg = null;
 	private boolean showSysinfo = true;
@@ -167,11 +167,11 @@ public class ActivityMain extends LhStage {
 	 */
 	private void UpdateSysinfo() {
 		if (showSysinfo) {
-			if (sysinfoyer != null) {
+			if (sysinfo != null) {
 				// updatedelay cycles 0..10, so the info text is reset once every 11 frames.
 				if (updatedelay == 0) {
-					if (sysinfoyer != null) {
-						sysinfoyer.setInfo("");
+					if (sysinfo != null) {
+						sysinfo.setInfo("");
 					}
 				}
 				updatedelay++;
@@ -219,11 +219,11 @@ public class ActivityMain extends LhStage {
 			ShowWindow(menulayer);
 			
 			if (showSysinfo) {
-				if (sysinfoyer == null) {
-					sysinfoyer = new UiSysteminfo();
-					sysinfoyer.initMe();
-					sysinfoyer.Init(0, 0, 700, 34);
-					ShowSysinfo(sysinfoyer);
+				if (sysinfo == null) {
+					sysinfo = new UiSysteminfo();
+					sysinfo.initMe();
+					sysinfo.Init(0, 0, 700, 34);
+					ShowSysinfo(sysinfo);
 				}
 			}
 		}

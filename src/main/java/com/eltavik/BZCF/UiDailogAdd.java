@@ -59,11 +59,11 @@ public class UiDailogAdd extends LhSprite {
 		if (!gk.getLocked()) {
 			
 
-			LhUiImg geke0 = new LhUiImg();
-			geke0.setImg(gk.getGkimg());
-			geke0.Init(-34, 288, 256, 256);
-			geke0.setScale(0.6f);
-			AddChild(geke0);
+			LhUiImg gkimg = new LhUiImg();
+			gkimg.setImg(gk.getGkimg());
+			gkimg.Init(-34, 288, 256, 256);
+			gkimg.setScale(0.6f);
+			AddChild(gkimg);
 			
 			tt = new LhUiText();
 			tt.setText("搬砖工具: "+gk.getGkname());
@@ -179,11 +179,11 @@ public class UiDailogAdd extends LhSprite {
 			} else {
 	
 	
-				LhUiImg geke0 = new LhUiImg();
-				geke0.setImg(gk.getGkimg());
-				geke0.Init(-34, 288, 256, 256);
-				geke0.setScale(0.6f);
-				AddChild(geke0);
+				LhUiImg gkimg = new LhUiImg();
+				gkimg.setImg(gk.getGkimg());
+				gkimg.Init(-34, 288, 256, 256);
+				gkimg.setScale(0.6f);
+				AddChild(gkimg);
 				
 				tt = new LhUiText();
 				tt.setText("搬砖工具: "+gk.getGkname());
@@ -313,8 +313,8 @@ public class UiDailogAdd extends LhSprite {
 	private void HandleTrucks(int actiontype) {
 		
 		if (!gk.getLocked()) {
-			long c0;
-			long c1;
+			long balance;
+			long price;
 			long trucks;
 			long djbase;
 			long cur;
@@ -333,10 +333,10 @@ public class UiDailogAdd extends LhSprite {
 			
 			if (actiontype==0) {
 				//使用砖块购买
-				c0 = MGamedata.user.getBlockscur();
+				balance = MGamedata.user.getBlockscur();
 				// Price is read before trucks is incremented.
-				c1 = gk.BlocksValue();
-				if (c0 < c1) {
+				price = gk.BlocksValue();
+				if (balance < price) {
 					t6.setText("亲!当前砖头不够!");
 					t6.setVisible(true);
 					return;
@@ -360,8 +360,8 @@ public class UiDailogAdd extends LhSprite {
 				}
 				
 				//扣除砖块,使用购买前的价格
-				cur = c0 - c1;
-				used = MGamedata.user.getBlocksused() + c1;
+				cur = balance - price;
+				used = MGamedata.user.getBlocksused() + price;
 				MGamedata.user.setBlockscur(cur);
 				MGamedata.user.setBlocksused(used);
 				if (!MGamedata.user.SaveMe()) {
@@ -370,18 +370,18 @@ public class UiDailogAdd extends LhSprite {
 						gk.setDjbase(0);
 					}
 					gk.SaveMe(); // 反向回滚
-					// Restores the user to the pre-purchase values: cur + c1 equals c0 and used -
-					// c1 equals the old used total.
-					MGamedata.user.setBlockscur(cur + c1);
-					MGamedata.user.setBlocksused(used - c1);
+					// Restores the user to the pre-purchase values: cur + price equals balance and used -
+					// price equals the old used total.
+					MGamedata.user.setBlockscur(cur + price);
+					MGamedata.user.setBlocksused(used - price);
 					return;
 				}
 				
 			} else {
 				//使用元宝购买
-				c0 = MGamedata.user.getYuanbaocur();
-				c1 = gk.getPricetrucks();
-				if (c0 < c1) {
+				balance = MGamedata.user.getYuanbaocur();
+				price = gk.getPricetrucks();
+				if (balance < price) {
 					t6.setText("亲!当前木材不够!");
 					t6.setVisible(true);
 					return;
@@ -403,8 +403,8 @@ public class UiDailogAdd extends LhSprite {
 				}
 				
 				//扣除木材
-				cur = c0 - c1;
-				used = MGamedata.user.getYuanbaoused() + c1;
+				cur = balance - price;
+				used = MGamedata.user.getYuanbaoused() + price;
 				MGamedata.user.setYuanbaocur(cur);
 				MGamedata.user.setYuanbaoused(used);
 				if (!MGamedata.user.SaveMe()) {
@@ -413,8 +413,8 @@ public class UiDailogAdd extends LhSprite {
 						gk.setDjbase(0);
 					}
 					gk.SaveMe(); // 反向回滚
-					MGamedata.user.setYuanbaocur(cur + c1);
-					MGamedata.user.setYuanbaoused(used - c1);
+					MGamedata.user.setYuanbaocur(cur + price);
+					MGamedata.user.setYuanbaoused(used - price);
 					return;
 				}
 			}
@@ -432,8 +432,8 @@ public class UiDailogAdd extends LhSprite {
 			return true;
 		}
 		
-		long c0;
-		long c1;
+		long balance;
+		long price;
 		long trucks;
 		long djbase;
 		long cur;
@@ -442,9 +442,9 @@ public class UiDailogAdd extends LhSprite {
 		t6.setVisible(false);
 		
 		//使用元宝购买
-		c0 = MGamedata.user.getYuanbaocur();
-		c1 = gk.getPriceunlock();
-		if (c0 < c1) {
+		balance = MGamedata.user.getYuanbaocur();
+		price = gk.getPriceunlock();
+		if (balance < price) {
 			t6.setText("亲!当前木材不够!");
 			t6.setVisible(true);
 			return false;
@@ -469,8 +469,8 @@ public class UiDailogAdd extends LhSprite {
 		}
 		
 		//扣除木材
-		cur = c0 - c1;
-		used = MGamedata.user.getYuanbaoused() + c1;
+		cur = balance - price;
+		used = MGamedata.user.getYuanbaoused() + price;
 		MGamedata.user.setYuanbaocur(cur);
 		MGamedata.user.setYuanbaoused(used);
 		if (!MGamedata.user.SaveMe()) {
@@ -480,8 +480,8 @@ public class UiDailogAdd extends LhSprite {
 			gk.setLocked(true);
 			gk.SaveMe(); // 反向回滚
 			
-			MGamedata.user.setYuanbaocur(cur + c1);
-			MGamedata.user.setYuanbaoused(used - c1);
+			MGamedata.user.setYuanbaocur(cur + price);
+			MGamedata.user.setYuanbaoused(used - price);
 			return false;
 		}
 			

@@ -192,8 +192,8 @@ public class UiDailogPower extends LhSprite
 	}
 	private void UpdateToNextLevel(){
 		if (!gklocked){
-			long ybs1=MGamedata.user.getYuanbaocur();
-			long ybs2=daojun.getPriceb();
+			long yuanbao1=MGamedata.user.getYuanbaocur();
+			long yuanbao2=daojun.getPriceb();
 			long blocks1=MGamedata.user.getBlockscur();
 			long blocks2=daojun.BlocksValue();
 			// Clears the last warning, so a message from an earlier failed try does not stay on
@@ -205,18 +205,18 @@ public class UiDailogPower extends LhSprite
 				warnText.setText("已经超过最大数量限制("+MAXITEMS+")了！");
 				return;
 			}
-			if (ybs2<1){
+			if (yuanbao2<1){
 				if (blocks2>blocks1){
 					warnText.setText("亲!块砖数不够消耗哦！");
 					return;
 				}
 				MGamedata.user.UpgradeDj(daojun,blocks2);
 			}else{
-				if (ybs2>ybs1){
+				if (yuanbao2>yuanbao1){
 					warnText.setText("亲!木材数不够消耗哦！");
 					return;
 				}
-				MGamedata.user.UpgradeDj(daojun,ybs2);
+				MGamedata.user.UpgradeDj(daojun,yuanbao2);
 			}
 			// Shows the new level and price right after paying.
 			Showpromty();

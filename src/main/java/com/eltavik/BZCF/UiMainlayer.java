@@ -373,14 +373,14 @@ public class UiMainlayer extends LhSprite {
 		int ty = 0;
 		final int moffset = tabmoffset[tabindex];
 		final int y1 = tabs[tabindex].getY();
-		int y111 = y1 + dy;
-		if(y111>=200){
-			y111 = 200;
+		int newy = y1 + dy;
+		if(newy>=200){
+			newy = 200;
 		}
-		if(y111<=-moffset-100){
-			y111 = -moffset-100;
+		if(newy<=-moffset-100){
+			newy = -moffset-100;
 		}
-		ty = y111 - y1;
+		ty = newy - y1;
 		return ty;
 	}
 

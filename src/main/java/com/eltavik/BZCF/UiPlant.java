@@ -29,7 +29,7 @@ public class UiPlant extends LhSprite {
 	
 	private LhMGuanka gk = null;
 	private boolean locked = false;
-	private long trusk = -1;
+	private long trucks = -1;
 	private double speed = -1;
 	private String lockimg = "07factory08.png";//未解锁
 	
@@ -149,7 +149,7 @@ public class UiPlant extends LhSprite {
 		
 	}
 	
-	public void UpdateInfo(long trusk0,double speed0) {
+	public void UpdateInfo(long trucks0,double speed0) {
 		// Only the locked-to-unlocked change redraws the background.
 		if(locked&&gk.getLocked()==false){
 			locked = false;
@@ -157,19 +157,19 @@ public class UiPlant extends LhSprite {
 		}
 		// A speed change of 0.01 or less, up or down, does not refresh the titles unless the count
 		// also changed.
-		if(trusk!=trusk0||Math.abs(speed0-speed)>0.01){
-			trusk = trusk0;
+		if(trucks!=trucks0||Math.abs(speed0-speed)>0.01){
+			trucks = trucks0;
 			this.speed = speed0;
-			UpdateTitle(trusk0,speed0);
+			UpdateTitle(trucks0,speed0);
 		}
 		// The layers hold at most 18+12+8=38 images, so rebuilding stops at 38. Example: count 25
 		// gives 5 far, 12 middle and 8 near.
-		if(trusk0>listtools.size()&&listtools.size()<38){//有变化，有更新的机械
+		if(trucks0>listtools.size()&&listtools.size()<38){//有变化，有更新的机械
 			RemoveList(listtools);
 			float z1 = 0.6f;
 			float z2 = 0.5f;
 			float z3 = 0.4f;
-			long count = trusk0;
+			long count = trucks0;
 			long m;
 			int x1, sx, sp;
 			m = count - 20;
