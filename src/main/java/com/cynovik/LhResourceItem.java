@@ -195,12 +195,10 @@ public  class LhResourceItem{
   		    ImgHeight=mBitmap.getHeight();
   		    ImgPow2Width=pow2(ImgWidth);
   		    ImgPow2Height=pow2(ImgHeight);
-            // u and v are the part of the padded texture the image covers. For example, 100x50
-            // padded to 128x64 gives u = 0.78125 and v = 0.78125.
-            float u=(float)ImgWidth/ImgPow2Width;
-            float v=(float)ImgHeight/ImgPow2Height;
-  		    ImgMaxU=u;
-  		    ImgMaxV=v;
+            // ImgMaxU and ImgMaxV are the part of the padded texture the image covers. For example,
+            // 100x50 padded to 128x64 gives 0.78125 for both.
+  		    ImgMaxU=(float)ImgWidth/ImgPow2Width;
+  		    ImgMaxV=(float)ImgHeight/ImgPow2Height;
             pow2Bmp=Bitmap.createBitmap(ImgPow2Width,ImgPow2Height,Bitmap.Config.ARGB_8888); 	        
    	        Canvas canvas = new Canvas(pow2Bmp);//创建画布      
    	        // The image is drawn at the top-left. The padding stays transparent, because ARGB_8888
@@ -307,8 +305,7 @@ public  class LhResourceItem{
  			oy=oy+fh;
  			String line=textvalue;
  			line = line.replace("\n", "");//去除\n
- 			int lx=AlignText(line,rw,Font.align,p);
- 			ox=lx;
+ 			ox=AlignText(line,rw,Font.align,p);
  			canvas.drawText(line,ox,oy,p);//画文本
  			oy=oy+Font.rowsp;
  			return true;//画完指定的文本
@@ -323,8 +320,7 @@ public  class LhResourceItem{
  			oy=oy+fh;
  			String line=textvalue.substring(pos1,pos2);
  			line = line.replace("\n", "");
- 			int lx=AlignText(line,rw,Font.align,p);
- 			ox=lx;
+ 			ox=AlignText(line,rw,Font.align,p);
  			canvas.drawText(line,ox,oy,p);//画文本
  			pos1=pos2;
  			oy=oy+Font.rowsp;

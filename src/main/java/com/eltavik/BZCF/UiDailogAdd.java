@@ -276,14 +276,10 @@ public class UiDailogAdd extends LhSprite {
 	 * cannot-unlock layout is left untouched because it has no t4 or t5.
 	 */
 	private void ShowInfo() {
-		LhUiText t = null;
 		if (!gk.getLocked()) {
-			t = t2;
-			t.setText("拥有数量: "+gk.getTrucks());
-			t = t4;
-			t.setText("消耗砖块需: "+UiUtility.FormatM(gk.BlocksValue()));
-			t = t5;
-			t.setText("消耗木材需: "+gk.getPricetrucks() + "   当前剩余木材:"+MGamedata.user.getYuanbaocur());
+			t2.setText("拥有数量: "+gk.getTrucks());
+			t4.setText("消耗砖块需: "+UiUtility.FormatM(gk.BlocksValue()));
+			t5.setText("消耗木材需: "+gk.getPricetrucks() + "   当前剩余木材:"+MGamedata.user.getYuanbaocur());
 		} else {
 			if (prvgk==null) {
 				
@@ -291,10 +287,8 @@ public class UiDailogAdd extends LhSprite {
 				if (prvgk.getLocked()) {
 					
 				} else {
-					t = t4;
-					t.setText("解锁需要木材: "+gk.getPriceunlock());
-					t = t5;
-					t.setText("当前剩余木材: "+MGamedata.user.getYuanbaocur());
+					t4.setText("解锁需要木材: "+gk.getPriceunlock());
+					t5.setText("当前剩余木材: "+MGamedata.user.getYuanbaocur());
 				}
 			}
 		}

@@ -171,7 +171,7 @@ public class UiPlant extends LhSprite {
 			float z3 = 0.4f;
 			long count = trucks0;
 			long m;
-			int x1, sx, sp;
+			int sx, sp;
 			m = count - 20;
 			if(m<0){
 				m = 0;
@@ -179,8 +179,7 @@ public class UiPlant extends LhSprite {
 			if(m>18){
 				m = 18;
 			}
-			x1 = -100;
-			sx = x1;
+			sx = -100;
 			sp = 40;
 			AddToLayer(layer2,m,z3,sx,sp);
 
@@ -191,8 +190,7 @@ public class UiPlant extends LhSprite {
 			if(m>12){
 				m = 12;
 			}
-			x1 = -70;
-			sx = x1;
+			sx = -70;
 			sp = 56;
 			AddToLayer(layer1,m,z2,sx,sp);
 
@@ -203,8 +201,7 @@ public class UiPlant extends LhSprite {
 			if(m>8){
 				m = 8;
 			}
-			x1 = -40;
-			sx = x1;
+			sx = -40;
 			sp = 81;
 			AddToLayer(layer0,m,z1,sx,sp);
 		}
