@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 to 10: production, the furnace, the tab bar, scrolling and the Game tab's floors. */
+/** Production, the furnace, the tab bar, scrolling and the Game tab's floors. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
   @Rule public final Player player = new Player();

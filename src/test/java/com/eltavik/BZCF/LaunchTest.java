@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 2 and 16: launch, the first-run player, pause, resume and leave. */
+/** Launch, the first-run player, pause, resume and leave. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
   @Rule public final Player player = new Player();

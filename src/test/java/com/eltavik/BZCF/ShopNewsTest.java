@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 to 15: the Shop and Info tabs, their dialogs and sharing. */
+/** The Shop and Info tabs, their dialogs and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopNewsTest {
   @Rule public final Player player = new Player();
