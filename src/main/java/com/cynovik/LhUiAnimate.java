@@ -41,14 +41,14 @@ public class LhUiAnimate extends LhSprite
 			for(int i=0;i<n;i++)
 			{
 				String f = imgs.get(i);
-				LhBmp atc = new LhBmp();
-				atc.setImg(f);
+				LhBmp frame = new LhBmp();
+				frame.setImg(f);
 				// Frames are sized from this sprite, so its size must be set before SetAnimation.
-				atc.Init(offx, offy, this.getW()-offx, this.getH()-offy);
-				atc.setName("animation_"+this.getName()+"_"+i);
-				atc.setClickenable(false);
-				atc.setVisible(false);
-				AddChild(atc);
+				frame.Init(offx, offy, this.getW()-offx, this.getH()-offy);
+				frame.setName("animation_"+this.getName()+"_"+i);
+				frame.setClickenable(false);
+				frame.setVisible(false);
+				AddChild(frame);
 			}
 			setFrame(currframe);
 		}
@@ -79,10 +79,10 @@ public class LhUiAnimate extends LhSprite
 			{
 				for(int i=0;i<frames;i++)
 				{
-					LhNode atc = ChildList.get(i);
-					if(atc != null)
+					LhNode frame = ChildList.get(i);
+					if(frame != null)
 					{
-						atc.setScale(v);
+						frame.setScale(v);
 					}
 				}
 			}
@@ -117,21 +117,21 @@ public class LhUiAnimate extends LhSprite
 				}
 				for(int i=0;i<frames;i++)
 				{
-					LhNode atc = ChildList.get(i);
-					if(atc != null)
+					LhNode frame = ChildList.get(i);
+					if(frame != null)
 					{
 						if(i == currframe)
 						{
 							if(clickzoom)
 							{
 								// The pressed zoom is applied only when the frame next changes.
-								atc.setScale(downzoom);
+								frame.setScale(downzoom);
 							}
-							atc.setVisible(true);
+							frame.setVisible(true);
 						}
 						else
 						{
-							atc.setVisible(false);
+							frame.setVisible(false);
 						}
 					}
 				}

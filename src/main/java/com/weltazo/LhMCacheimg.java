@@ -5,9 +5,9 @@ import java.util.ArrayList;
 public class LhMCacheimg extends LhMBase {
 	private String filename="";
 	public static LhMCacheimg New(String line){
-		LhMCacheimg yd=new LhMCacheimg();
-		yd.InitMe(line);
-		return yd;
+		LhMCacheimg item=new LhMCacheimg();
+		item.InitMe(line);
+		return item;
 	}
 	public void setFilename(String val){ filename=val; }
 	public String getFilename(){return filename;}

@@ -209,17 +209,17 @@ public class LhMUser extends LhMBase {
 	private long AddNewBlocks(long plusblocks, long oldvalue) {
 
 		// 新增方块
-		double py = oldvalue; // 处理超长的问题
+		double total = oldvalue; // 处理超长的问题
 
 		// Negative additions are treated as zero, so this never lowers the value.
 		if (plusblocks > 0) {
-			py += plusblocks;
+			total += plusblocks;
 		} else {
 			plusblocks = 0;
 		}
 
 		// 超界判断 java的 LONG MAX= 9*(10^18),
-		if (py > MAXBLOCKS) { // 超界,新增部分限制到上限
+		if (total > MAXBLOCKS) { // 超界,新增部分限制到上限
 			plusblocks = MAXBLOCKS - blockscur;
 		}
 		if (plusblocks < 0)

@@ -25,7 +25,7 @@ public class UiTabNews  extends  LhSprite {
      * This must be set through SetActivity before the share button is clicked, because the share
      * handler calls it without a null check.
      */
-    private static Activity mat=null;
+    private static Activity mainactivity=null;
 
 
     private  LhUiText t1=null;
@@ -41,7 +41,7 @@ public class UiTabNews  extends  LhSprite {
     private ArrayList<LhUiText>     plist = new ArrayList<LhUiText>();
 
     public static void SetActivity(Activity at){
-        mat=at;
+        mainactivity=at;
     }
 
 
@@ -236,7 +236,7 @@ public class UiTabNews  extends  LhSprite {
             intent.putExtra(Intent.EXTRA_TEXT, shareinfo);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The chooser takes its title from the activity set in SetActivity.
-            mat.startActivity(Intent.createChooser(intent, mat.getTitle()));
+            mainactivity.startActivity(Intent.createChooser(intent, mainactivity.getTitle()));
 
         }
 

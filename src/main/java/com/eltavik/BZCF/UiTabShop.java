@@ -40,8 +40,7 @@ public class UiTabShop  extends  LhSprite {
     @Override
     public void OnFrame(long time){
         // yuanbaotxt is only created in initMe, so initMe must run before the first frame.
-        long yb=MGamedata.user.getYuanbaocur();
-        yuanbaotxt.setText("木材数量:"+yb);
+        yuanbaotxt.setText("木材数量:"+MGamedata.user.getYuanbaocur());
 
         ShowLevelInfo();
 
